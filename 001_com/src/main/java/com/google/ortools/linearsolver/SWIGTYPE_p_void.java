@@ -1,0 +1,20 @@
+package com.google.ortools.linearsolver;
+
+/**
+ * Holds a raw native address only, and nothing here ever frees it.
+ */
+public class SWIGTYPE_p_void {
+  private long swigCPtr;
+
+  protected SWIGTYPE_p_void(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected SWIGTYPE_p_void() {
+    swigCPtr = 0;
+  }
+
+  protected static long getCPtr(SWIGTYPE_p_void obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}

@@ -1,0 +1,24 @@
+package com.google.ortools.graph;
+
+/**
+ * Opaque handle to a native vector. It never frees it.
+ */
+public class SWIGTYPE_p_std__vectorT_int_t {
+	private long swigCPtr;
+	  
+	  /**
+	   * The boolean argument is ignored.
+	   */
+	  protected SWIGTYPE_p_std__vectorT_int_t(long cPtr, boolean futureUse) {
+	    swigCPtr = cPtr;
+	  }
+	  
+	  protected SWIGTYPE_p_std__vectorT_int_t() {
+	    swigCPtr = 0;
+	  }
+	  
+	  protected static long getCPtr(SWIGTYPE_p_std__vectorT_int_t obj) {
+	    return (obj == null) ? 0 : obj.swigCPtr;
+	  }
+
+}
