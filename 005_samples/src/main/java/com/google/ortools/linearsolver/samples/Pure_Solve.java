@@ -56,7 +56,7 @@ public class Pure_Solve {
 			return;
 		}
 
-		int totalweek = 0;
+		int totalweek = this.totalweek;
 		// x[i][j] stays null where the referee is not allowed, so every use below repeats the
 		// ref[] check.
 		MPVariable[][] x = new MPVariable[this.Assingments.size()][this.Refs.size()];
