@@ -27,14 +27,18 @@ public class StudentEditDialog extends JDialog {
     public StudentEditDialog(Window owner) {
         super(owner, "Schüler hinzufügen", ModalityType.APPLICATION_MODAL);
 
-        JPanel fields = new JPanel(new GridLayout(3, 2, 6, 6));
+        JPanel labels = new JPanel(new GridLayout(3, 1, 6, 6));
+        labels.add(new JLabel("Vorname:"));
+        labels.add(new JLabel("Nachname:"));
+        labels.add(new JLabel("Klasse:"));
+        JPanel inputs = new JPanel(new GridLayout(3, 1, 6, 6));
+        inputs.add(vornameField);
+        inputs.add(nachnameField);
+        inputs.add(kursField);
+        JPanel fields = new JPanel(new BorderLayout(8, 0));
         fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        fields.add(new JLabel("Vorname:"));
-        fields.add(vornameField);
-        fields.add(new JLabel("Nachname:"));
-        fields.add(nachnameField);
-        fields.add(new JLabel("Klasse:"));
-        fields.add(kursField);
+        fields.add(labels, BorderLayout.WEST);
+        fields.add(inputs, BorderLayout.CENTER);
 
         JButton okButton = new JButton("OK");
         okButton.addActionListener(e -> {
