@@ -28,7 +28,7 @@ public class Constraint extends LPConstraint {
 	public Constraint (char relation){
 		super.setType(relation);
 		this.lhsRelation = Relation.create(relation, new Expression());
-		this.expression = lhsRelation.leftExpression;
+		this.expression = lhsRelation.expression;
 		this.rhsRelation = lhsRelation.rhs();
 	}
 	
@@ -46,7 +46,7 @@ public class Constraint extends LPConstraint {
 	}
 	
 	public void set(Relation rel) {
-		expression = rel.leftExpression;
+		expression = rel.expression;
 		lhsRelation = rel.lhs();
 		rhsRelation = rel.rhs();
 	}

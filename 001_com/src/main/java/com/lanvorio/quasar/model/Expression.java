@@ -26,8 +26,8 @@ public class Expression {
 	 * maxVarIndex only grows; replacing or removing a coefficient never lowers it.
 	 */
 	private void updateMaxIndex(DecisionVariable var){
-		if (var.index>maxVarIndex){
-			maxVarIndex = var.index;
+		if (var.stage>maxVarIndex){
+			maxVarIndex = var.stage;
 		}
 	}
 	

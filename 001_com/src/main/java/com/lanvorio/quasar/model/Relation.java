@@ -227,13 +227,13 @@ public class Relation {
 		String lhs="";
 		if (expression.coefficients!=null){
 			for (DecisionVariable var:expression.coefficients.keySet()){
-				lhs += Expression.termToString(expression.coefficients.get(var),var.getLabel());
+				lhs += Expression.termToString(expression.coefficients.get(var),var.nameWithStage());
 			}			
 		}
 
 		if (expression.randomCoefficients!=null){
 			for (DecisionVariable var:expression.randomCoefficients.keySet()){
-				lhs += Expression.termToString(expression.randomCoefficients.get(var),var.getLabel());
+				lhs += Expression.termToString(expression.randomCoefficients.get(var),var.nameWithStage());
 			}			
 		}
 		

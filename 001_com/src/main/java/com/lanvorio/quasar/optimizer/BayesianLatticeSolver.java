@@ -14,18 +14,18 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 	private int finishedLeaves;
 	boolean inForwardPass;
 
-	public BayesianLatticeSolver(Lattice lattice, DynamicProgram problem, MarkovProcess process, Random random, double lowerBound,
-			double upperBound, boolean useCuts, int cutsPerProblem, boolean removeDominated, boolean sampleForward,
-			int cutsPerIteration, int maxIterations, double cutTimeLimit, double levelSetTimeLimit, double epsilon, double improvementEpsilon,
-			int maxStages, int maxNodesPerStage, long seed, boolean stabilize, double sparseProgramThreshold,
-			int warmupIterations, int warmupTime, double targetUpperBound, double rhsGrowth) {
-		super(lattice, problem, process, random, lowerBound, upperBound, useCuts, cutsPerProblem, removeDominated, sampleForward,
-				cutsPerIteration, maxIterations, cutTimeLimit, levelSetTimeLimit, epsilon, improvementEpsilon, maxStages, maxNodesPerStage, seed,
-				stabilize, sparseProgramThreshold, warmupIterations, warmupTime, targetUpperBound, rhsGrowth);
+	public BayesianLatticeSolver(Lattice lattice, DynamicProgram program, MarkovProcess process, Random random, double absoluteTolerance,
+			double targetMassFactor, boolean eagerUpdate, int threadCount, boolean storeHyperplanes, boolean alternateRule, int maxIterations,
+			int minIterations, double relativeTolerance, double confidenceLevel, double relativeMargin, double absoluteMargin, int batchSize,
+			int maxSampleSize, long timeLimitNanos, boolean interruptible, double smoothing, int bootstrapSamples, int windowSize,
+			double mixingThreshold, double mixingWeight) {
+		super(lattice, program, process, random, absoluteTolerance, targetMassFactor, eagerUpdate, threadCount, storeHyperplanes, alternateRule,
+				maxIterations, minIterations, relativeTolerance, confidenceLevel, relativeMargin, absoluteMargin, batchSize, maxSampleSize,
+				timeLimitNanos, interruptible, smoothing, bootstrapSamples, windowSize, mixingThreshold, mixingWeight);
 	}
 
 	@Override
-	final void createTasks() {
+	final void createWorkers() {
 		for (Collection<Node> stage : lattice.getAllNodes()) {
 			// Any stage holding more than 50 nodes aborts task creation before its nodes get
 			// tasks.
@@ -34,7 +34,7 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 						"The trial version of QUASAR is limited to problems with 24 stages and a maximum of 50 nodes per stage.");
 			}
 			for (Node n : stage) {
-				tasks.put(n, new BayesianNodeTask(n));
+				nodeWorkers.put(n, new BayesianNodeTask(n));
 				// The task for a stage-24 node is already stored when this throws, so the task map
 				// is left partly filled.
 				if (n.getStage() == 24) {
@@ -63,7 +63,7 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 		// means the cut pass, which moves back to predecessors.
 		inForwardPass = false;
 		for (Node root : lattice.getRootNodes()) {
-			executor.submit(tasks.get(root));
+			executor.submit(nodeWorkers.get(root));
 		}
 		try {
 			// Blocks until onLeafCompleted calls notify; an interrupt is only printed, so the sum
@@ -76,12 +76,23 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 		double objective = 0;
 		// Each task value is already weighted by its node's unconditional probability, so this sum
 		// is the expected objective.
-		for (NodeSubproblem problem : tasks.values()) {
+		for (NodeSubproblem problem : nodeWorkers.values()) {
 			BayesianNodeTask task = (BayesianNodeTask) problem;
 			objective += task.value;
 		}
-		results.add(objective);
+		rewardHistory.add(objective);
 		inForwardPass = true;
+		// The cut pass starts at the leaves and ends when the roots call onRootDone.
+		for (Node leaf : lattice.getLeafNodes()) {
+			executor.submit(nodeWorkers.get(leaf));
+		}
+		try {
+			this.wait();
+		}
+		catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		iterationCount++;
 
 	}
 
@@ -98,24 +109,24 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 		}
 
 		@Override
-		public final Double sampleValue() throws InterruptedException {
+		public final Double update() throws InterruptedException {
 			try {
 				if (owner.inForwardPass) {
 					if (!node.isLeafNode()) {
-						// Leaves make no cut from successors; their cut comes from findCut alone.
-						generateCut(duals);
+						// Leaves make no cut from successors; their cut comes from solveLp alone.
+						processValues(pendingValues);
 					}
-					Cut c = findCut(point);
-					if (c != null && cutNecessary(c, c.point)) {
-						if (owner.useCuts) {
-							if (owner.removeDominated) {
-								cutPool.removeDominated(c);
+					Cut c = solveLp(inputValues);
+					if (c != null && cutNecessary(hyperplanes, c, c.point)) {
+						if (owner.storeHyperplanes) {
+							if (owner.alternateRule) {
+								hyperplanes.removeInferior(c);
 							}
 							else {
-								cutPool.removeBelowThreshold(c);
+								hyperplanes.removeDominatedBy(c);
 							}
 						}
-						cutPool.addCut(c);
+						hyperplanes.add(c);
 					}
 				}
 				else {
@@ -140,24 +151,24 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 						this.sampledParent = predecessor;
 						// The parent's duals from this pass act as the incoming state, so the
 						// parent must already have been solved.
-						this.point = owner.tasks.get(sampledParent).duals;
+						this.inputValues = owner.nodeWorkers.get(sampledParent).pendingValues;
 					}
 					else {
 						// Roots have no incoming state, so they are solved at an empty point.
-						this.point = new double[0];
+						this.inputValues = new double[0];
 					}
-					subproblem = createModel();
-					subproblem.addCuts(cutPool.getCuts());
-					subproblem.solveAt(this.point, node);
+					subproblem = takeSolver();
+					subproblem.addCuts(otherHyperplanes.values());
+					subproblem.solveAt(this.inputValues, node);
 					subproblem.reset();
 					this.value = subproblem.getValue2() * node.getUnconditionalProbability();
-					this.duals = subproblem.getDuals();
-					releaseModel(subproblem);
-					owner.onSubproblemSolved();
+					this.pendingValues = subproblem.getDuals();
+					returnSolver(subproblem);
+					owner.incrementSolves();
 
 				}
 				if (owner.inForwardPass) {
-					notifyPredecessors();
+					signalPredecessors();
 				}
 				else {
 					notifySuccessors();
@@ -166,7 +177,7 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 					owner.onLeafCompleted();
 				}
 				if (owner.inForwardPass && node.isRootNode()) {
-					owner.onRootCompleted();
+					owner.onRootDone();
 				}
 			}
 			catch (Exception e) {
@@ -176,49 +187,49 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 		}
 
 		@Override
-		final void generateCut(double[] point) {
-			Cut cGenerated = owner.penalty == 0 ? computeCut(node, point) : computeRegularizedCut(node, point);
-			if (cutNecessary(cGenerated, point)) {
-				if (owner.useCuts) {
-					if (owner.removeDominated) {
-						cutPool.removeDominated(cGenerated);
+		final void processValues(double[] point) {
+			Cut cGenerated = owner.mixingWeight == 0 ? computeExactValue(node, point) : computeSampledValue(node, point);
+			if (cutNecessary(otherHyperplanes, cGenerated, point)) {
+				if (owner.storeHyperplanes) {
+					if (owner.alternateRule) {
+						otherHyperplanes.removeInferior(cGenerated);
 					}
 					else {
-						cutPool.removeBelowThreshold(cGenerated);
+						otherHyperplanes.removeDominatedBy(cGenerated);
 					}
 				}
-				cutPool.addCut(cGenerated);
-				owner.onCutAdded();
+				otherHyperplanes.add(cGenerated);
+				owner.incrementHyperplanes();
 			}
 		}
 
 		// A cut is needed when the pool is empty or the pool's value at the point differs from the cut's value
-		private boolean cutNecessary(Cut cut, double[] point) {
-			if (cutPool.isEmpty()) {
+		private boolean cutNecessary(CutPool pool, Cut cut, double[] point) {
+			if (pool.isEmpty()) {
 				return true;
 			}
-			return Math.abs(cutPool.getValue(point) - cut.value) > owner.tolerance;
+			return Math.abs(pool.valueAt(point) - cut.value) > owner.absoluteTolerance;
 		}
 
 		private void notifySuccessors() {
 			for (Node successor : node.getSuccessors()) {
-				BayesianNodeTask successorThread = (BayesianNodeTask) owner.tasks.get(successor);
+				BayesianNodeTask successorThread = (BayesianNodeTask) owner.nodeWorkers.get(successor);
 				// Only the thread that takes the count to the predecessor total resubmits the
 				// successor; the reset comes first so the next pass starts from zero.
 				if (successorThread.completedPredecessors.getAndIncrement() == successorThread.node.getPredecessors().size() - 1) {
 					successorThread.completedPredecessors.set(0);
-					owner.submit(successorThread);
+					owner.submitWorker(successorThread);
 				}
 			}
 		}
 
 		@Override
-		final void onPredecessorDone() {
+		final void countSuccessorDone() {
 			// Same counting pattern as notifySuccessors, but on completed successors during the
 			// cut pass.
-			if (completedSuccessors.getAndIncrement() == node.getSuccessors().size() - 1) {
-				completedSuccessors.set(0);
-				owner.submit(this);
+			if (pendingCount.getAndIncrement() == node.getSuccessors().size() - 1) {
+				pendingCount.set(0);
+				owner.submitWorker(this);
 			}
 		}
 	}

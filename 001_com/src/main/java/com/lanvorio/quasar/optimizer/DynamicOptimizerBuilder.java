@@ -47,6 +47,7 @@ public class DynamicOptimizerBuilder {
 	private boolean terminalCVaREnabled = false;
 	private FORWARDPASS forwardPass = FORWARDPASS.MARKOVIAN;
 	private LINEARSOLVER linearSolver = LINEARSOLVER.SULUM;
+	private Double discountFactor;
 
 	private static Logger logger = Log.getLogger();
 
@@ -230,6 +231,11 @@ public class DynamicOptimizerBuilder {
 		return this;
 	}
 
+	public DynamicOptimizerBuilder discountFactor(double gamma) {
+		this.discountFactor = gamma;
+		return this;
+	}
+
 	public DynamicOptimizerBuilder windowSize(int size) {
 		if (size < 5) {
 			throw new IllegalArgumentException("The minimum window size must be greater or equal to five.");
@@ -290,6 +296,9 @@ public class DynamicOptimizerBuilder {
 		}
 		if (program.getNumStages() != lattice.getNumStages()) {
 			throw new IllegalStateException("Number of stages in dynamic program and lattice do not match.");
+		}
+		if (discountFactor != null) {
+			program.discountFactor(discountFactor);
 		}
 		if (terminalCVaREnabled) {
 			// Modifies the program in place; building twice adds the CVaR variables again.

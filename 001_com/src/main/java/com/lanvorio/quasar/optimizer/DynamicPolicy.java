@@ -69,13 +69,13 @@ public class DynamicPolicy extends Policy {
 			// Maps the state to a lattice node; the state need not equal that node.
 			Node node = lattice.getNode(stage, state);
 			MarkovianDynamicOptimizer.NodeSubproblem subproblem = nodeSubproblems.get(node);
-			StochasticModel model = subproblem.acquireModel();
+			StochasticModel model = subproblem.takeSolver();
 			model.applyAssignment(resources, state);
-			model.addCuts(subproblem.cutPool.getCuts());
+			model.addCuts(subproblem.otherHyperplanes.values());
 			model.reset();
 			Solution sol = model.getResult();
 			// Any exception skips the release, so the acquired model is not returned.
-			subproblem.releaseModel(model);
+			subproblem.returnSolver(model);
 			return sol;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,9 +87,9 @@ public class DynamicPolicy extends Policy {
 		try {
 			Node node = lattice.getNode(stage, state);
 			MarkovianDynamicOptimizer.NodeSubproblem subproblem = nodeSubproblems.get(node);
-			StochasticModel model = subproblem.acquireModel();
+			StochasticModel model = subproblem.takeSolver();
 			model.applyAssignment(resources, state);
-			model.addCuts(subproblem.cutPool.getCuts());
+			model.addCuts(subproblem.otherHyperplanes.values());
 			// Reference comparison: the model is moved to the node only when the state is not the
 			// lattice node itself.
 			if (node != state) {
@@ -103,7 +103,7 @@ public class DynamicPolicy extends Policy {
 			} else {
 				sol = model.solveBetween(node, state);
 			}
-			subproblem.releaseModel(model);
+			subproblem.returnSolver(model);
 			return sol;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -123,7 +123,7 @@ public class DynamicPolicy extends Policy {
 		try {
 			Node node = lattice.getNode(stage, state);
 			MarkovianDynamicOptimizer.NodeSubproblem subproblem = nodeSubproblems.get(node);
-			StochasticModel model = subproblem.acquireModel();
+			StochasticModel model = subproblem.takeSolver();
 			model.applyAssignment(resources, state);
 
 			Collection<Cut> cuts;
@@ -152,27 +152,27 @@ public class DynamicPolicy extends Policy {
 				// merged.
 				Set<double[]> incumbents = new HashSet<>();
 				for (Node succ : transitionCount.keySet()) {
-					incumbents.addAll(nodeSubproblems.get(succ).incumbentPool.getIncumbents());
+					incumbents.addAll(nodeSubproblems.get(succ).hyperplanes.keys());
 				}
 				Set<Cut> newCuts = new HashSet<>();
 				for (double[] incumbent : incumbents) {
 					Cut cut;
 					if (nestedCVaR) {
-						cut = subproblem.computeNestedCVaRCut(pseudoNode, incumbent);
+						cut = subproblem.computeSampledValue(pseudoNode, incumbent);
 					} else
-						cut = subproblem.computeCut(pseudoNode, incumbent);
+						cut = subproblem.computeExactValue(pseudoNode, incumbent);
 
 					newCuts.add(cut);
 				}
 				cuts = newCuts;
 			} else {
-				cuts = subproblem.cutPool.getCuts();
+				cuts = subproblem.otherHyperplanes.values();
 			}
 
 			model.addCuts(cuts);
 			model.reset();
 			Solution sol = model.solveBetween(state, state);
-			subproblem.releaseModel(model);
+			subproblem.returnSolver(model);
 			return sol;
 		} catch (Exception e) {
 			e.printStackTrace();

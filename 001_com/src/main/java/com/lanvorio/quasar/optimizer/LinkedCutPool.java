@@ -6,12 +6,12 @@ import java.util.List;
 final class LinkedCutPool extends CutPool {
 
 	@Override
-	final Cut findMostViolated(double[] point) {
+	final Cut nearest(double[] point) {
 		// Starts below any finite evaluation, so the first cut always wins; returns null only when
 		// the pool is empty.
 		double maximumViolation = Double.NEGATIVE_INFINITY;
 		Cut mostViolatedCut = null;
-		for (Cut c : getCuts()) {
+		for (Cut c : values()) {
 			double evaluation = c.evaluate(point);
 			if (evaluation > maximumViolation) {
 				maximumViolation = evaluation;
@@ -22,23 +22,23 @@ final class LinkedCutPool extends CutPool {
 	}
 
 	@Override
-	public final int removeBelowThreshold(Cut newCut) {
+	public final int removeDominatedBy(Cut newCut) {
 		List<Cut> cutsToRemove = new LinkedList<Cut>();
-		for (Cut c : cuts.values()) {
+		for (Cut c : entries.values()) {
 			// A cut is dropped only if the new cut is higher at the old cut's own point and also
 			// has a larger intercept.
 			if (c.value < newCut.evaluate(c.point) && c.intercept() < newCut.intercept())
 				cutsToRemove.add(c);
 		}
 
-		removeCuts(cutsToRemove);
+		removeAll(cutsToRemove);
 		return cutsToRemove.size();
 	}
 
 	@Override
-	final public int removeDominated(Cut cutToAdd) {
+	final public int removeInferior(Cut cutToAdd) {
 		List<Cut> cutsToRemove = new LinkedList<Cut>();
-		for (Cut c : cuts.values()) {
+		for (Cut c : entries.values()) {
 			//If the cut to add improves on the old cut at the old point
 			//the old cut can be removed
 			if (c.value < cutToAdd.evaluate(c.point)) {
@@ -46,7 +46,7 @@ final class LinkedCutPool extends CutPool {
 			}
 		}
 
-		removeCuts(cutsToRemove);
+		removeAll(cutsToRemove);
 
 		return cutsToRemove.size();
 	}

@@ -102,7 +102,7 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 	/** Number of hyperplanes in current model. */
 	private int hyperplaneCount;
 	/** Number of completed iterations. */
-	private int iterationCount;
+	int iterationCount;
 	/** Number of root nodes done in the current backward pass */
 	private int rootsDone;
 	/** Total number of LP solves performed */
@@ -642,7 +642,7 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 		return iteration.toString();
 	}
 
-	private synchronized void runIteration() {
+	synchronized void runIteration() {
 		// Queues are relinked before the forward pass, so a program set through setDynamicProgram
 		// is used for the whole iteration.
 		if (programChanged) {

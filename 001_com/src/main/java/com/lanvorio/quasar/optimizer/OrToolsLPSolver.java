@@ -1,5 +1,6 @@
 package com.lanvorio.quasar.optimizer;
 
+import com.google.ortools.Loader;
 import com.google.ortools.linearsolver.MPConstraint;
 import com.google.ortools.linearsolver.MPObjective;
 import com.google.ortools.linearsolver.MPSolver;
@@ -14,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class OrToolsLPSolver implements LPSolver {
 
 	static {
-		System.loadLibrary("jniortools");
+		Loader.loadNativeLibraries();
 	}
 
 	private MPSolver solver;
@@ -29,12 +30,12 @@ final class OrToolsLPSolver implements LPSolver {
 	private OrToolsLPSolver(String name, boolean maximize) {
 		this.name = name;
 		// Every instance uses CLP with a 1000 ms solver time limit set here.
-		this.solver = new MPSolver(name, MPSolver.CLP_LINEAR_PROGRAMMING);
+		this.solver = new MPSolver(name, MPSolver.OptimizationProblemType.CLP_LINEAR_PROGRAMMING);
 		this.solver.setTimeLimit(1000L);
 		this.objective = solver.objective();
 		this.solverParameters = new MPSolverParameters();
 		// The dual simplex is chosen through parameters passed to each solve call.
-		solverParameters.setIntegerParam(MPSolverParameters.LP_ALGORITHM, MPSolverParameters.DUAL);
+		solverParameters.setIntegerParam(MPSolverParameters.IntegerParam.LP_ALGORITHM, MPSolverParameters.LpAlgorithmValues.DUAL.swigValue());
 		this.constraintMap = new LinkedHashMap<>();
 		this.variableMap = new LinkedHashMap<>();
 		this.nameCounters = new LinkedHashMap<>();
@@ -50,25 +51,25 @@ final class OrToolsLPSolver implements LPSolver {
 	@Override
 	public final void write(String file) {
 		// The MPS suffix is appended, so callers pass a path with no extension.
-		solver.ExportModelAsMpsFormat(false, false, file + ".mps");
+		solver.writeModelToMpsFile(file + ".mps", false, false);
 	}
 
 	@Override
 	public final void solve() throws NoOptimalSolutionException {
-		int resultStatus = solver.solve(solverParameters);
-		// status 3 is accepted and reported as the time limit being reached
-		if (resultStatus != 0 && resultStatus != 3) {
+		MPSolver.ResultStatus resultStatus = solver.solve(solverParameters);
+		// FEASIBLE is accepted and reported as the time limit being reached
+		if (resultStatus != MPSolver.ResultStatus.OPTIMAL && resultStatus != MPSolver.ResultStatus.FEASIBLE) {
 			String status = "not solved";
-			if (resultStatus == 1) {
+			if (resultStatus == MPSolver.ResultStatus.INFEASIBLE) {
 				status = "infeasible";
 			}
-			if (resultStatus == 2) {
+			if (resultStatus == MPSolver.ResultStatus.UNBOUNDED) {
 				status = "unbounded";
 			}
 			Log.getLogger().severe("No optimal solution found. Status: " + status + "\n");
 			throw new NoOptimalSolutionException("No optimal solution found. Status: " + status + "\n");
 		}
-		if (resultStatus == 3) {
+		if (resultStatus == MPSolver.ResultStatus.FEASIBLE) {
 			Log.getLogger().warning("Simplex time limit reached");
 		}
 	}
@@ -100,7 +101,7 @@ final class OrToolsLPSolver implements LPSolver {
 			addConstraint(ctr, ctr.getType());
 		}
 		setRHS(ctr, ctr.getRhs());
-		Map<LPVariable, Double> lhs = ctr.getLHS();
+		Map<? extends LPVariable, Double> lhs = ctr.getLHS();
 		if (lhs != null) {
 			for (LPVariable var : lhs.keySet()) {
 				setLHS(ctr, var, lhs.get(var));

@@ -134,6 +134,14 @@ public class Solution {
 		return state;
 	}
 
+	final void setState(State state) {
+		this.state = state;
+	}
+
+	final void setReward(double reward) {
+		this.reward = reward;
+	}
+
 	public double getStateVariable(String varName) {
 		// A null state and an unknown name both throw IllegalArgumentException.
 		if(state!=null && state.getStateVariables().containsKey(varName)) {

@@ -368,13 +368,13 @@ class StageSubproblem implements StochasticModel {
 		Solution result = new Solution();
 		result.reward = getValue2();
 		for(DecisionVariable v : reportedVariables){
-			result.putValue(v.getName(), solver.getSolutionValue(v));
+			result.putDecision(v.getName(), solver.getSolutionValue(v));
 		}
 		for(DecisionVariable v : this.dummyToVariable.keySet()){
-			result.putValue(dummyToVariable.get(v).getName(), solver.getSolutionValue(v));
+			result.putDecision(dummyToVariable.get(v).getName(), solver.getSolutionValue(v));
 		}
 		for(Constraint c : reportedConstraints){
-			result.putDual(c.getName(), solver.getDualValue(c));
+			result.putDualSolution(c.getName(), solver.getDualValue(c));
 		}
 		
 		result.state = state;
@@ -393,9 +393,9 @@ class StageSubproblem implements StochasticModel {
 			DecisionVariable v = solutionVariables.get(i);
 			
 			if(dummyToVariable.containsKey(v)){
-				result.putGradient(dummyToVariable.get(v).getName(), values[i]);
+				result.putShadowPrice(dummyToVariable.get(v).getName(), values[i]);
 			}else{
-				result.putGradient(v.getName(), values[i]);
+				result.putShadowPrice(v.getName(), values[i]);
 			}
 		}
 		
@@ -419,7 +419,7 @@ class StageSubproblem implements StochasticModel {
 			}
 		}
 		if(futureConstraint != null){
-			result.putValue(futureVariable.getName(), pathValue + solver.getSolutionValue(futureVariable));
+			result.putDecision(futureVariable.getName(), pathValue + solver.getSolutionValue(futureVariable));
 		}
 		result.reward = result.getReward() + pathValue;
 		
