@@ -357,10 +357,10 @@ class ConditionalMatchingLattice extends SparseLattice{
     }
     int size = support.size();
 
-    MPSolver solver = new MPSolver("a", MPSolver.CLP_LINEAR_PROGRAMMING);
+    MPSolver solver = new MPSolver("a", MPSolver.OptimizationProblemType.CLP_LINEAR_PROGRAMMING);
     MPSolverParameters parameters = new MPSolverParameters();
     // Requests the dual simplex method; CLP is the backend.
-    parameters.setIntegerParam(MPSolverParameters.LP_ALGORITHM, MPSolverParameters.DUAL);
+    parameters.setIntegerParam(MPSolverParameters.IntegerParam.LP_ALGORITHM, MPSolverParameters.LpAlgorithmValues.DUAL.swigValue());
     solver.objective().setMinimization();
     MPObjective objective = solver.objective();
 
@@ -425,9 +425,9 @@ class ConditionalMatchingLattice extends SparseLattice{
       constraint.setCoefficient(newProbs[i], 1.0);
     }
 
-    int solve;
-    // Any status other than optimal (0) is treated as a failure.
-    if((solve = solver.solve(parameters)) != 0){
+    MPSolver.ResultStatus solve;
+    // Any status other than optimal is treated as a failure.
+    if((solve = solver.solve(parameters)) != MPSolver.ResultStatus.OPTIMAL){
       throw new IllegalStateException("No optimal solution found. Return code: " + solve);
     }
 

@@ -12,7 +12,7 @@ final class LatticeLpData{
     static{
         // The native OR-tools library has to be loaded before any solver object is created;
         // putting this in the static block does it when the class is first used.
-        System.loadLibrary("jniortools");
+        com.google.ortools.Loader.loadNativeLibraries();
     }
     
     /**

@@ -66,12 +66,12 @@ final class SampleState implements State, Serializable
 	}
 
 	/**
-	 * This looks up the stored state stage + steps positions ahead in the sample's f.
+	 * This looks up the stored state stage + steps positions ahead in the sample's expectedStates.
 	 */
 	@Override
 	public final State getExpectedState(int steps)
 	{
-		return sample.f.get(stage + steps);
+		return sample.expectedStates.get(stage + steps);
 	}
 
 	@Override

@@ -29,9 +29,9 @@ final class CoverTreeKnnSearch<T> extends CoverTree<T> {
 		BinaryHeap.Min<CoverTree<T>> queue = new BinaryHeap.Min<CoverTree<T>>(); // queue of unexplored branches
 		BinaryHeap.Max<T> found = new BinaryHeap.Max<T>(); // queue of the best found points (sorted by distance, max is most distant point in queue) 
 
-		// At most one result is kept: Math.min caps the bound at 1 whatever k or the value of a()
+		// At most one result is kept: Math.min caps the bound at 1 whatever k or the value of size()
 		// is, so k is not used here.
-		final int ls = Math.min(1, a());
+		final int ls = Math.min(1, size());
 		queue.offer(0, this);
 		// search nodes in defined distance range
 		while (queue.size() > 0 && (found.size() < ls || queue.getMinKey() < found.getMaxKey())) {
@@ -39,19 +39,19 @@ final class CoverTreeKnnSearch<T> extends CoverTree<T> {
 			queue.removeMin();
 
 			// descend to the leaf containing the target point, queueing the other children
-			while (!nearestNode.b()) {
+			while (!nearestNode.isLeaf()) {
 				
 				CoverTree<T> childToExplore = null;
-				// Points whose coordinate on the split dimension is above the threshold go down g,
-				// all others down f. Equal values go down f.
-				if (key[nearestNode.h] > nearestNode.i) {
-					childToExplore = nearestNode.f; // return the other child to this node
-					nearestNode = nearestNode.g;
+				// Points whose coordinate on the split dimension is above the threshold go right,
+				// all others left. Equal values go left.
+				if (key[nearestNode.splitDim] > nearestNode.splitValue) {
+					childToExplore = nearestNode.left; // return the other child to this node
+					nearestNode = nearestNode.right;
 				} else {
-					childToExplore = nearestNode.g; // return the other child to this node
-					nearestNode = nearestNode.f;
+					childToExplore = nearestNode.right; // return the other child to this node
+					nearestNode = nearestNode.left;
 				}
-				final double furtherDistance = sr.a(key, childToExplore.j, childToExplore.k);
+				final double furtherDistance = sr.a(key, childToExplore.minCorner, childToExplore.maxCorner);
 				// The sibling is queued only if its region might still hold a closer point.
 				// Regions farther away than the current worst point are dropped for good.
 				if (found.size() < ls || furtherDistance <= found.getMaxKey()) {
@@ -60,14 +60,14 @@ final class CoverTreeKnnSearch<T> extends CoverTree<T> {
 			}
 
 			// evaluate the range in leaf node
-			if (nearestNode.l) {
-				// In a leaf with the l flag set, every entry gets the distance of its first point
-				// d[0], so the whole leaf is scored by a single measurement.
-				double furthestDistance = sr.a(nearestNode.d[0], key);
+			if (nearestNode.identical) {
+				// In a leaf whose points are all identical, every entry gets the distance of its first point
+				// points[0], so the whole leaf is scored by a single measurement.
+				double furthestDistance = sr.a(nearestNode.points[0], key);
 				if (found.size() < ls || furthestDistance <= found.getMaxKey()) {
-					for (int i = 0; i < nearestNode.a(); i++) {
+					for (int i = 0; i < nearestNode.size(); i++) {
 						final double distance = furthestDistance;
-						final T value = nearestNode.e[i];
+						final T value = (T) nearestNode.elements[i];
 						// Once the heap is full, each later entry of the same leaf replaces the
 						// current maximum, even though its distance is the same.
 						if (found.size() == ls) {
@@ -78,9 +78,9 @@ final class CoverTreeKnnSearch<T> extends CoverTree<T> {
 					}
 				}
 			}else {
-				for (int i = 0; i < nearestNode.a(); i++) {
-					final double[] point = nearestNode.d[i];
-					final T value = nearestNode.e[i];
+				for (int i = 0; i < nearestNode.size(); i++) {
+					final double[] point = nearestNode.points[i];
+					final T value = (T) nearestNode.elements[i];
 					final double distance = sr.a(point, key);
 					if (found.size() < ls) { // add/replace points if we found closer match
 						found.offer(distance, value);

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class MetricTree<E>{
 	
-	private b<E> tree;
+	private CoverTreeKnnSearch<E> tree;
 	/**
 	 * double[] keys use identity hashing, so get and contains find only the exact array instance
 	 * passed to add, not an equal copy.
@@ -21,7 +21,7 @@ public class MetricTree<E>{
 	
 	public MetricTree(double[] entry, DISTANCE distance) {
 		this.dimensions = entry.length;
-		this.tree = new b<>(dimensions);
+		this.tree = new CoverTreeKnnSearch<>(dimensions);
 		switch (distance) {
 		case EUCLIDEAN: metric  = new e(entry);	break;
 		case SQUARED: metric = new e(entry); 	break;
@@ -40,7 +40,7 @@ public class MetricTree<E>{
 	}
 	
 	public void add(double[] entry, E value) {
-		tree.a(entry, value);
+		tree.insert(entry, value);
 		values.add(value);
 		pointValues.put(entry, value);
 	}
@@ -50,7 +50,7 @@ public class MetricTree<E>{
 	}
 	
 	public E getNearest(double [] point) {
-		 return tree.a(point, 1, metric).getMax();
+		 return tree.findNearest(point, 1, metric).getMax();
 	}
 	
 	public boolean contains(double [] point) {
@@ -71,7 +71,7 @@ public class MetricTree<E>{
 	 */
 	public void clear() {
 		pointValues.clear();
-		this.tree = new b<>(dimensions);
+		this.tree = new CoverTreeKnnSearch<>(dimensions);
 		values.clear();
 	}
 	

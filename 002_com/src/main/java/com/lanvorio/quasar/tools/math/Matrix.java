@@ -25,6 +25,11 @@ public class Matrix extends Array2DRowRealMatrix {
 		super(matrix.getData(), false);
 	}
 
+	@Override
+	public Matrix subtract(Array2DRowRealMatrix m) {
+		return new Matrix(super.subtract(m));
+	}
+
 	/** Element-wise inverse hyperbolic sine. */
 	public Matrix arcsinh() {
 		double[][] d = getData();

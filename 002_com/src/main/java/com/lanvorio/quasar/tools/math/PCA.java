@@ -53,12 +53,12 @@ public class PCA {
 		return variance_ratio;
 	}
 	
-	public RealMatrix transform(RealMatrix obs){
+	public Matrix transform(RealMatrix obs){
 		 // This projects onto the kept components: n x d times d x k gives n x k.
-		 return obs.multiply(components.transpose());
+		 return new Matrix(obs.multiply(components.transpose()));
 	}
-	public RealMatrix inverseTransform(RealMatrix reducedObs){
-		 return reducedObs.multiply(components);
+	public Matrix inverseTransform(RealMatrix reducedObs){
+		 return new Matrix(reducedObs.multiply(components));
 	}
 	
 	public RealMatrix getV(){

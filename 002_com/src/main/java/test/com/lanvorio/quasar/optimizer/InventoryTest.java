@@ -108,7 +108,7 @@ public class InventoryTest {
 			// Dynamic optimizer with recombining lattice
 			DynamicOptimizer dynamicO = DynamicOptimizerBuilder.createFromLattice(p,
 							LatticeBuilder.createLatticeFromSimulation(gbm, T, 50) // lattice generated from simulated gbm scenarios
-									.scenarioReductionMethod(SCENRED.UNCONDITIONAL) // tell lattice to use unconditional scenario reduction
+									.scenarioReductionMethod(SCENRED.MARGINAL_KMEANS) // tell lattice to use unconditional scenario reduction
 									.build())
 									.discountFactor(0.95)
 									.build();

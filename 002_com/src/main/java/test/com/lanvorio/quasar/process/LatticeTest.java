@@ -32,7 +32,7 @@ public class LatticeTest {
 						.createLatticeFromSimulation(gbm,12)
 						.markovianStateVariables(names[0],names[1]) 
 						.avgNumNodes(10,GROWTHRATE.SQUARE_ROOT) // Average number of nodes at each time step to 10
-						.scenarioReductionMethod(SCENRED.CONDITIONAL) // Switch on conditional scenario reduction
+						.scenarioReductionMethod(SCENRED.CONDITIONAL_KMEANS) // Switch on conditional scenario reduction
 						.numberOfThreads(1) // Generate trees on one thread
 						.setSeed(191)
 						.build();

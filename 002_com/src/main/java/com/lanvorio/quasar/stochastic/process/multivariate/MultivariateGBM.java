@@ -72,7 +72,7 @@ public class MultivariateGBM extends VARModel
 
 		for(int i = 0; i < stateVariables.length; i++)
 		{
-			model.logTransform(i);
+			model.logtransform(i);
 		}
 
 		return model;
