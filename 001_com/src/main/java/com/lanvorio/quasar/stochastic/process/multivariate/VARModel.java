@@ -99,7 +99,7 @@ public class VARModel implements TimeSeriesModel {
 			if (currIdx>0)
 				offsets[currIdx]=offsets[currIdx-1]+lagCounts[currIdx-1];
 			// variable name
-			stateVariableIndex.put(varname[currIdx], new Integer(currIdx));
+			stateVariableIndex.put(varname[currIdx], new Integer(offsets[currIdx]));
 			// Lag 1 is stored under the plain name; older lags get "name:k" keys at
 			// offsets[currIdx]+k, for k from 1 to lagCounts-1.
 			for (int innerIdx=1;innerIdx<lagCounts[currIdx];innerIdx++) {
@@ -166,10 +166,9 @@ public class VARModel implements TimeSeriesModel {
 		// A log-transformed variable is passed through Math.log when it is a regressor, so a zero
 		// initial value is raised to 1 to avoid log(0).
 		this.logTransformed[variable]=true;
-		// Only the slot at position 'variable' is checked, and it is the variable's lag-1 slot
-		// only when every earlier variable has one lag.
-		if (initialValues[variable]==0.0)
-			initialValues[variable]=1;
+		// The variable's lag-1 slot is checked.
+		if (initialValues[offsets[variable]]==0.0)
+			initialValues[offsets[variable]]=1;
 		return this;
 	}
 	

@@ -50,17 +50,17 @@ public class VARModelBuilder {
 	final static Logger logger=Logger.getLogger(VARModelBuilder.class.getName());
 	
 	// build model
-	public static VARModelBuilder createFromData(final String names[], final double[][] data) {
+	public static VARModelBuilder createFromData(final String names[], final double[][] observations) {
 		return new VARModelBuilder() {
 			{
-				// data is row per observation and column per variable; data[0] must exist.
-				if (names.length!=data[0].length)
+				// observations is row per observation and column per variable; observations[0] must exist.
+				if (names.length!=observations[0].length)
 					throw new IllegalArgumentException("Number of variables and dimension of the data arrays do not match.");
 				logger.setParent(Log.getLogger());
 				numVariables=names.length;
 				variableNames=names;
-				numObservations=data.length;
-				this.data=data;
+				numObservations=observations.length;
+				this.data=observations;
 				// maxLag starts at 1, so at least one leading observation is always dropped from
 				// the regression.
 				maxLag=1;
