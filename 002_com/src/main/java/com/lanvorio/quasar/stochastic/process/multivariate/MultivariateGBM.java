@@ -1,6 +1,6 @@
 package com.lanvorio.quasar.stochastic.process.multivariate;
 
-import com.lanvorio.quasar.stochastic.distribution.multivariate.MultivariateLognormal;
+import com.lanvorio.quasar.stochastic.distribution.multivariate.MultivariateNormal;
 import com.lanvorio.quasar.stochastic.process.TimeSeriesState;
 
 /**
@@ -31,7 +31,7 @@ public class MultivariateGBM extends VARModel
 
 	private MultivariateGBM(final String[] stateVariables, final double[] drifts, final double[][] covar, final double[][][] coeffMatrix)
 	{
-		super(stateVariables, coeffMatrix, MultivariateLognormal.create(drifts, covar));
+		super(stateVariables, coeffMatrix, MultivariateNormal.create(drifts, covar));
 	}
 
 	/**
