@@ -27,7 +27,7 @@ public class MultivariateNormal implements MultivariateDistribution {
 		
 		public static MultivariateNormal create(final double[] mu, final double[][] covariance) {
 
-			// A null covariance passes this check but fails when the Cholesky factor is built.
+			// A null covariance stands for no variance: the factor is zero and every draw is mu.
 			if (covariance != null && (covariance.length != mu.length || covariance[0].length != mu.length)) {
 				throw new IllegalArgumentException("Invalid parameter dimensions.");
 			}
@@ -35,7 +35,7 @@ public class MultivariateNormal implements MultivariateDistribution {
 			return new MultivariateNormal(mu.length) {
 
 			// Built once per instance and reused for every draw.
-			private double[][] choleskyFactor = new CholeskyDecomposition(new Matrix(covariance)).getL().getData();
+			private double[][] choleskyFactor = covariance == null ? new double[dim][dim] : new CholeskyDecomposition(new Matrix(covariance)).getL().getData();
 			
 			public final double[] getRandomNumber(Random rng) {
 				double[] val  = super.getRandomNumber(rng);
