@@ -18,8 +18,7 @@ public class Independent {
 		MultivariateIndependent ind = MultivariateIndependent.createStationary(new String[] {"demand", "price"} ,emp)
 				.truncate();
 		TimeSeriesSample samp = TimeSeriesSample.createSampleFromSimulation(ind, 10, 10);
-		// The state variable name "k" is not among demand or price.
-		System.out.println(samp.getStateVariablesCSV("k"));
+		System.out.println(samp.getStateVariablesCSV("demand"));
 	}
 	
 }

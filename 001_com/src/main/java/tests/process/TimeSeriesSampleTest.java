@@ -26,7 +26,7 @@ public class TimeSeriesSampleTest {
 
 		TimeSeriesSample sample = null;
 		try {
-			sample = TimeSeriesSample.createSampleFromCSV("/Users/analyst/Dropbox/Project/GasStorage/price_sample_13-14");
+			sample = TimeSeriesSample.createSampleFromCSV("misc/price_sample_13-14");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

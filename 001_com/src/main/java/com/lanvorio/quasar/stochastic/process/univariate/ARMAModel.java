@@ -52,8 +52,9 @@ public class ARMAModel extends ARModel {
 	@Override
 	public State getInitialState() {
 		// Concatenates lagged values and errors in the state layout, so initialValues must have
-		// length order and initialErrors length maOrder; initialValues is not defaulted here,
-		// unlike the parent class.
+		// length order and initialErrors length maOrder; unset lagged values start at zero.
+		if (initialValues == null)
+			initialValues = new double[order];
 		double[] initial = ArrayUtils.addAll(initialValues, initialErrors);
 		// Always starts at stage 0 rather than the stage set through setInitialStage.
 		State state = new TimeSeriesState(this, stateVariables, initial, 0);
