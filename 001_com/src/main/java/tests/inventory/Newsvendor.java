@@ -23,9 +23,7 @@ public class Newsvendor {
 		System.out.println(p.toString());
 		DynamicOptimizer o = DynamicOptimizerBuilder.create(p, dyn, 50).linearSolver(LINEARSOLVER.SULUM, "").build();
 		o.solve();
-		// Simulation uses a process named "demands", which differs from the "demand" referenced by
-		// the model.
-		UnivariateIndependent dyn2 = UnivariateIndependent.createStationary("demands", dist).truncate();
+		UnivariateIndependent dyn2 = UnivariateIndependent.createStationary("demand", dist).truncate();
 		o.getPolicy().numberOfThreads(1).markovProcess(dyn2).simulate(25);
 	}
 }

@@ -73,16 +73,17 @@ class ClpStageFactory implements StochasticModel {
 	private ClpStageFactory() {
 	};
 
-	static ClpStageFactory create(int stage, LPSolver solver0, boolean maximize) {
+	static ClpStageFactory create(int stage0, LPSolver solver0, boolean maximize0) {
 		// The anonymous subclass's initializer runs after the field initializers, so maxIterations
-		// is already 10000 when it is handed to the solver.
+		// is already 10000 when it is handed to the solver. Inside it the inherited fields stage
+		// and maximize hide same-named parameters, hence stage0 and maximize0.
 		return new ClpStageFactory() {
 
 			{
-				this.stage = stage;
+				this.stage = stage0;
 				this.solver = solver0;
 				solver.setMaxSimplexIterations(maxIterations);
-				solver.setSense(maximize);
+				solver.setSense(maximize0);
 				randomObjVariables = new LinkedList<DecisionVariable>();
 				randomConstraints = new LinkedList<Constraint>();
 				constrainedVariables = new LinkedList<DecisionVariable>();
@@ -98,7 +99,7 @@ class ClpStageFactory implements StochasticModel {
 				solver.addVariable(futureValue);
 				solutionVariables = new HashSet<DecisionVariable>();
 				solutionConstraints = new HashSet<Constraint>();
-				this.maximize = maximize;
+				this.maximize = maximize0;
 			}
 
 		};
@@ -385,7 +386,7 @@ class ClpStageFactory implements StochasticModel {
 	@Override
 	public final void fixVariable(DecisionVariable v) {
 		solver.addVariable(v);
-		solver.setObjectiveCoefficient(v, -v.getObj());
+		solver.setObjectiveCoefficient(v, v.getObj());
 		if (v.hasRandomObj())
 			randomObjVariables.add(v);
 		if (v.hasSolution())

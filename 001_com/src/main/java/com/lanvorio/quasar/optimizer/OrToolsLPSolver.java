@@ -32,6 +32,8 @@ final class OrToolsLPSolver implements LPSolver {
 		// Every instance uses CLP with a 1000 ms solver time limit set here.
 		this.solver = new MPSolver(name, MPSolver.OptimizationProblemType.CLP_LINEAR_PROGRAMMING);
 		this.solver.setTimeLimit(1000L);
+		// CLP reports ABNORMAL for a model without rows, so every model holds one empty free row.
+		this.solver.makeConstraint(-MPSolver.infinity(), MPSolver.infinity());
 		this.objective = solver.objective();
 		this.solverParameters = new MPSolverParameters();
 		// The dual simplex is chosen through parameters passed to each solve call.
