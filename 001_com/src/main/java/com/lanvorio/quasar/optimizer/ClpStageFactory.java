@@ -343,6 +343,10 @@ class ClpStageFactory implements StochasticModel {
 		if (!allVariables.contains(v)) {
 			allVariables.add(v);
 			variableCount++;
+			// Carried variables are reported (as in StageSubproblem), so a policy hands their
+			// values on to the next stage.
+			if (!dummyVariables.containsKey(v))
+				solutionVariables.add(v);
 		}
 	}
 
