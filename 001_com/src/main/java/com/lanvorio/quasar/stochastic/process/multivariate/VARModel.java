@@ -264,7 +264,8 @@ public class VARModel implements TimeSeriesModel {
 	private int variableIndex(String name) {
 		// A name missing from the map makes get return null and the unboxing throw a
 		// NullPointerException.
-		return ((Integer)stateVariableIndex.get(name)).intValue();
+		// The map gives the variable's state slot; its position among the offsets is the variable index.
+		return Arrays.binarySearch(offsets, ((Integer)stateVariableIndex.get(name)).intValue());
 	}
 	
 	public MultivariateDistribution getErrorDistribution(int stage) {

@@ -1,0 +1,51 @@
+package com.lanvorio.quasar.stochastic.process.multivariate;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lanvorio.quasar.stochastic.process.AggregatedProcess;
+import com.lanvorio.quasar.stochastic.process.State;
+
+import org.junit.Test;
+
+public class StateSpaceModelTest {
+
+	private static StateSpaceModel model(int stages) {
+		double[][][] transition = new double[stages][][];
+		double[][][] observation = new double[stages][][];
+		double[][] processMeans = new double[stages][];
+		double[][][] processCovariances = new double[stages][][];
+		double[][] observationMeans = new double[stages][];
+		for (int t = 0; t < stages; t++) {
+			transition[t] = new double[][] { { 0.9 } };
+			observation[t] = new double[][] { { 1 } };
+			processMeans[t] = new double[] { 0 };
+			processCovariances[t] = new double[][] { { 0.01 } };
+			observationMeans[t] = new double[] { Math.log(50) };
+		}
+		// No observation covariance, as StateSpaceTest and AggregatedProcessTest pass.
+		return StateSpaceModel.createNonstationary(stages, 1, 1, new String[] { "s" }, new String[] { "price" },
+				new double[] { 0.1 }, new double[] { 50 }, transition, observation, processMeans, processCovariances,
+				observationMeans, null).logtransformAll();
+	}
+
+	/** Job 4 (StateSpaceTest): without observation noise, each price is exp(mean + state). */
+	@Test
+	public void pathWithoutObservationCovariance() {
+		State state = model(10).getInitialState();
+		for (int t = 1; t < 10; t++) {
+			state = state.nextState();
+			assertEquals(50 * Math.exp(state.getValue("s")), state.getValue("price"), 1e-9);
+		}
+	}
+
+	/** Job 4 (AggregatedProcessTest): an aggregated stage holds the window mean and each value. */
+	@Test
+	public void aggregatedStageHoldsWindowMeanAndValues() {
+		AggregatedProcess process = AggregatedProcess.createVariableLength(model(10), new int[] { 1, 3, 3 });
+		State stage1 = process.getInitialState().nextState();
+		double sum = 0;
+		for (int l = 0; l < 3; l++)
+			sum += stage1.getValue("price_" + l);
+		assertEquals(sum / 3, stage1.getValue("price_mean"), 1e-9);
+	}
+}

@@ -1,0 +1,75 @@
+package com.lanvorio.quasar.stochastic.process.multivariate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvorio.quasar.stochastic.distribution.multivariate.MultivariateNormal;
+import com.lanvorio.quasar.stochastic.process.State;
+import com.lanvorio.quasar.stochastic.process.TimeSeriesSample;
+import com.lanvorio.quasar.tools.io.CSVReader;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class VARModelTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Job 1 (tests.process.VARModelTest): a VAR fitted from a CSV file, then a sampled path. */
+	@Test
+	public void fitFromCsvRecoversLagCoefficients() throws IOException {
+		Random random = new Random(1);
+		StringBuilder csv = new StringBuilder("x,y\n");
+		double x = 0, y = 0;
+		for (int t = 0; t < 2000; t++) {
+			double nextX = 0.6 * x + 0.3 * y + random.nextGaussian();
+			y = 0.5 * y + random.nextGaussian();
+			x = nextX;
+			csv.append(x).append(',').append(y).append('\n');
+		}
+		File file = folder.newFile("var.csv");
+		Files.write(file.toPath(), csv.toString().getBytes());
+
+		VARModel model = VARModelBuilder
+				.createFromData(CSVReader.readHeader(file.getPath(), ","), CSVReader.readMatrix(file.getPath(), ",", 1))
+				.setDependency(0, 0, 1).setDependency(0, 1, 1).setDependency(1, 1, 1)
+				.build();
+		assertEquals(0.6, model.getCoefficients("x", "x")[0], 0.05);
+		assertEquals(0.3, model.getCoefficients("x", "y")[0], 0.05);
+		assertEquals(0.5, model.getCoefficients("y", "y")[0], 0.05);
+		assertEquals(0.0, model.getCoefficients("y", "x")[0], 0.0);
+
+		TimeSeriesSample sample = TimeSeriesSample.createSampleFromSimulation(model, 30, 2);
+		List<List<Double>> paths = sample.getStateVariables("x");
+		assertEquals(2, paths.size());
+		for (List<Double> path : paths) {
+			assertEquals(30, path.size());
+			for (double v : path)
+				assertTrue(Double.isFinite(v));
+		}
+	}
+
+	/** With two lags of x in the state, y's value and coefficients are found at y's own slot. */
+	@Test
+	public void variablesAfterALongerLagKeepTheirSlots() {
+		double[][][] coefficients = { { { 0.5, 0.2 }, { 0 } }, { { 0, 0 }, { 0.9 } } };
+		VARModel model = VARModel.create(new String[] { "x", "y" }, coefficients,
+				MultivariateNormal.create(new double[2], null));
+		model.initialState(0, new double[] { 1, 5 }).initialState(1, new double[] { 2, 0 });
+
+		State state = model.getInitialState();
+		assertEquals(5, state.getValue("y"), 0);
+		State next = state.nextState();
+		assertEquals(0.5 * 1 + 0.2 * 2, next.getValue("x"), 1e-12);
+		assertEquals(0.9 * 5, next.getValue("y"), 1e-12);
+		assertEquals(0.9, model.getCoefficients("y", "y")[0], 0);
+	}
+}
