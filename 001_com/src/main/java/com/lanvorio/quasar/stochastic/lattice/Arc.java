@@ -13,7 +13,11 @@ class Arc {
 	}
 
 	/** Counts one more passage along the arc. */
-	synchronized void increment() {
-		weight += 1;
+	void increment() {
+		add(1);
+	}
+
+	synchronized void add(double w) {
+		weight += w;
 	}
 }

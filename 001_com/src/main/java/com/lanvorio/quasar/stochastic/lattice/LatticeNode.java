@@ -83,14 +83,14 @@ public class LatticeNode implements Node {
 
 	void addSuccessor(LatticeNode node, double weight) {
 		successorArcs.merge(node, new Arc(weight), (old, arc) -> {
-			old.weight += arc.weight;
+			old.add(arc.weight);
 			return old;
 		});
 	}
 
 	void addPredecessor(LatticeNode node, double weight) {
 		predecessorArcs.merge(node, new Arc(weight), (old, arc) -> {
-			old.weight += arc.weight;
+			old.add(arc.weight);
 			return old;
 		});
 	}
