@@ -553,7 +553,7 @@ final class SulumLPSolver extends Model implements LPSolver {
 			addConstraint(ctr, ctr.getType());
 		}
 		setRHS(ctr, ctr.getRhs());
-		Map<LPVariable, Double> lhs = ctr.getLHS();
+		Map<? extends LPVariable, Double> lhs = ctr.getLHS();
 		if (lhs != null) {
 			for (LPVariable var: lhs.keySet()) {
 				// Coefficients of variables not yet in this model are skipped; they are not set
@@ -833,6 +833,45 @@ final class SulumLPSolver extends Model implements LPSolver {
 	int extraCount;
 	private int sparseCount;
 	Collection<Cut> dualSolutions;
+
+	/**
+	 * One 'L' row per cut on the future value column (extraCount) and the sparseIndices columns,
+	 * built as ClpStageFactory.addCuts builds them; the rows stand from dualOffset on, in the order
+	 * of the cuts, which firstActiveDual relies on. Rows left over from an earlier, longer
+	 * collection are zeroed (0 <= 0) so that row i stays cut i.
+	 */
+	public final void addDualSolutions(Collection<Cut> cuts) {
+		try {
+			if (dualSolutions == null)
+				dualOffset = GetCons();
+			int rows = GetCons() - dualOffset;
+			double sign = maximize ? 1d : -1d;
+			int row = dualOffset;
+			for (Cut cut : cuts) {
+				if (row - dualOffset >= rows) {
+					AddEmptyCons(1);
+					SetKeyConsI(row, SlmBoundKey.SlmBndUp);
+				}
+				SetUpConsI(row, sign * cut.intercept());
+				SetAIJ(row, extraCount, sign);
+				for (int j = 0; j < sparseCount; j++) {
+					double g = Math.abs(cut.gradient[j]) < 1e-6 ? 0d : cut.gradient[j];
+					SetAIJ(row, sparseIndices[j], -sign * g);
+				}
+				row++;
+			}
+			for (; row < dualOffset + rows; row++) {
+				SetUpConsI(row, 0d);
+				SetAIJ(row, extraCount, 0d);
+				for (int j = 0; j < sparseCount; j++)
+					SetAIJ(row, sparseIndices[j], 0d);
+			}
+			dualSolutions = cuts;
+		} catch (Exception exc) {
+			throw new IllegalStateException(
+					"Sulum: SlmException " + ((SlmException) exc).GetReturnCode().toString() + " has been thrown.");
+		}
+	}
 	
 	private String buildConstraintText(int conIdx, double rhs, String operator) {
 
