@@ -401,7 +401,10 @@ int SlmOptimize(model_t *m)
             case GLP_NOFEAS: m->status = STAT_PRIM_INF; break;
             case GLP_UNBND: m->status = STAT_DUAL_INF; break;
             case GLP_FEAS: m->status = STAT_PRIM_FEAS; break;
-            default: m->status = glp_get_dual_stat(lp) == GLP_FEAS ? STAT_DUAL_FEAS : STAT_UNK;
+            default:
+                m->status = glp_get_dual_stat(lp) == GLP_NOFEAS ? STAT_DUAL_INF
+                        : glp_get_prim_stat(lp) == GLP_NOFEAS ? STAT_PRIM_INF
+                        : glp_get_dual_stat(lp) == GLP_FEAS ? STAT_DUAL_FEAS : STAT_UNK;
         }
         if (r == GLP_EITLIM) rc = RET_SIM_ITER_LIMIT;
     } else if (r == GLP_EBOUND) {      /* a ranged side with lower above upper: nothing is feasible */
