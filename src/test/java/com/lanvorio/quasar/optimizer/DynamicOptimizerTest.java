@@ -56,6 +56,19 @@ public class DynamicOptimizerTest {
 		}
 	}
 
+	/**
+	 * The builder's discount factor reaches the stage LPs: at 0.5 a sale is worth 0.5, so the order falls to
+	 * the 0.6 fractile, 20 + 5 * 0.2533 = 21.27, worth 0.5 * 18.57 - 0.2 * 21.27 = 5.03.
+	 */
+	@Test
+	public void discountFactorWeighsTheLaterStage() {
+		DynamicOptimizer o = DynamicOptimizerBuilder.create(newsvendor(), demand(), 50).linearSolver(LINEARSOLVER.CLP, "")
+				.discountFactor(0.5).exitOnEnter(false).maxIterations(100).build();
+		o.solve();
+		assertEquals(21.27, o.getPolicy().getFirstStageSolution().getDecision("buy"), 1.5);
+		assertEquals(5.03, o.getExpectedReward(), 0.4);
+	}
+
 	/** Job 4: the Bayesian forward pass (BayesianLatticeSolver) reaches the same optimum. */
 	@Test
 	public void bayesianForwardPassReachesTheNewsvendorOptimum() {

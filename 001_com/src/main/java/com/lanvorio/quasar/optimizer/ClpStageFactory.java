@@ -519,7 +519,13 @@ class ClpStageFactory implements StochasticModel {
 		copy.maximize = maximize;
 		copy.linkVariable = linkVariable;
 		copy.linkConstraint = linkConstraint;
+		copy.discount = discount;
 		return copy;
+	}
+
+	@Override
+	public final void setDiscountFactor(double discountFactor) {
+		this.discount = discountFactor;
 	}
 
 	@Override

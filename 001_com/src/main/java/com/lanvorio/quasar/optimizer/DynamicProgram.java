@@ -191,6 +191,10 @@ public class DynamicProgram {
 			throw new IllegalArgumentException("The discount factor must be in [0,1].");
 		}
 		this.discountRate = gamma;
+		// The stage programs weight their future value by it.
+		for (StochasticModel m : stagePrograms.values()) {
+			m.setDiscountFactor(gamma);
+		}
 		return this;
 	}
 

@@ -256,6 +256,11 @@ class StageSubproblem implements StochasticModel {
 	
 	
 	@Override
+	public final void setDiscountFactor(double discountFactor) {
+		this.futureWeight = discountFactor;
+	}
+
+	@Override
 	public final void addCuts(Collection<Cut> cuts) {
 		if(cuts == null || cuts.isEmpty()){
 			// Without cuts the future value variable is free and unbounded, so its objective
@@ -465,6 +470,7 @@ class StageSubproblem implements StochasticModel {
 		copy.allVariables = allVariables;
 		copy.futureVariable = futureVariable;
 		copy.futureConstraint = futureConstraint;
+		copy.futureWeight = futureWeight;
 		
 		return copy;
 	}

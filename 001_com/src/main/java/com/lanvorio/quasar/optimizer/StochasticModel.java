@@ -55,4 +55,6 @@ interface StochasticModel {
 
 	StochasticModel copy();
 
+	void setDiscountFactor(double discountFactor);
+
 }
