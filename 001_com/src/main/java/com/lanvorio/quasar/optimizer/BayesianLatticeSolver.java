@@ -14,14 +14,14 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 	private int finishedLeaves;
 	boolean inForwardPass;
 
-	public BayesianLatticeSolver(Lattice lattice, DynamicProgram program, MarkovProcess process, Random random, double absoluteTolerance,
-			double targetMassFactor, boolean eagerUpdate, int threadCount, boolean storeHyperplanes, boolean alternateRule, int maxIterations,
-			int minIterations, double relativeTolerance, double confidenceLevel, double relativeMargin, double absoluteMargin, int batchSize,
-			int maxSampleSize, long timeLimitNanos, boolean interruptible, double smoothing, int bootstrapSamples, int windowSize,
-			double mixingThreshold, double mixingWeight) {
-		super(lattice, program, process, random, absoluteTolerance, targetMassFactor, eagerUpdate, threadCount, storeHyperplanes, alternateRule,
-				maxIterations, minIterations, relativeTolerance, confidenceLevel, relativeMargin, absoluteMargin, batchSize, maxSampleSize,
-				timeLimitNanos, interruptible, smoothing, bootstrapSamples, windowSize, mixingThreshold, mixingWeight);
+	public BayesianLatticeSolver(Lattice lattice, DynamicProgram problem, MarkovProcess process, Random random, double lowerBound,
+			double upperBound, boolean useCuts, int cutsPerProblem, boolean removeDominated, boolean sampleForward,
+			int cutsPerIteration, int maxIterations, double cutTimeLimit, double levelSetTimeLimit, double epsilon, double improvementEpsilon,
+			int maxStages, int maxNodesPerStage, long seed, boolean stabilize, double sparseProgramThreshold,
+			int warmupIterations, int warmupTime, double targetUpperBound, double rhsGrowth) {
+		super(lattice, problem, process, random, lowerBound, upperBound, useCuts, cutsPerProblem, removeDominated, sampleForward,
+				cutsPerIteration, maxIterations, cutTimeLimit, levelSetTimeLimit, epsilon, improvementEpsilon, maxStages, maxNodesPerStage, seed,
+				stabilize, sparseProgramThreshold, warmupIterations, warmupTime, targetUpperBound, rhsGrowth);
 	}
 
 	@Override
