@@ -62,9 +62,9 @@ final class CombinedState implements State {
 		State[] states = this.states.clone();
 		for (int t = 0; t < numStages; t++) {
 			for (int i=0; i<states.length; i++) {
-				states[i] = states[i].getExpectedState(numStages);
+				states[i] = states[i].getExpectedState(1);
 			}
 		}
-		return new CombinedState(this.process, states, this.stage + 1);
+		return new CombinedState(this.process, states, this.stage + numStages);
 	}
 }

@@ -305,11 +305,11 @@ public class TimeSeriesRegression {
                         "Use getForecast(int,double[][]) to compute a forecast.");
             }
             double[] y = new double[nFcst];
-            // A forecast is the final trend level plus the seasonal pattern continued from index
-            // 0, cycling every seasonLength steps.
+            // A forecast is the final trend level plus the seasonal pattern continued after the last
+            // observation, cycling every seasonLength steps.
             double last = getFinalLevel();
             for (int i=0; i<nFcst; i++) {
-                y[i] = season[i%seasonLength] + last;
+                y[i] = season[(nObs+i)%seasonLength] + last;
             }
             return y;
         }
@@ -321,7 +321,7 @@ public class TimeSeriesRegression {
             double[] y = new double[nFcst];
             double last = getFinalLevel();
             for (int i=0; i<nFcst; i++) {
-                y[i] += season[i%seasonLength] + last;
+                y[i] += season[(nObs+i)%seasonLength] + last;
                 for (int j=0; j<explanatoryNames.length; j++) {
                     y[i] += parameters.get(explanatoryNames[j])*X[i][j];
                 }

@@ -49,8 +49,8 @@ public class TimeSeriesSample implements MarkovProcess {
 		return new TimeSeriesSample() {
 			{
 				this.random = process.getGenerator();
-				// Synchronized because worker threads append paths concurrently, so the order in
-				// the list follows completion, not scenario index.
+				// Synchronized because worker threads append paths concurrently; the order in the
+				// list follows completion, not scenario index.
 				this.states = Collections.synchronizedList(new ArrayList<>(samples));
 				this.stats = new ArrayList<>(samples);
 				for (int t = 0; t < stages; t++) {
@@ -74,16 +74,22 @@ public class TimeSeriesSample implements MarkovProcess {
 									// through its own random successors.
 									State state = process.getInitialState();
 									NestedState init = new NestedState(state);
-									states.add(init);
-									stats.get(0).add(state.getValues());
+									double[][] path = new double[stages][];
+									path[0] = state.getValues();
 									NestedState previous;
 									NestedState current = init;
 									for (int t = 1; t < stages; t++) {
 										state = state.nextState();
-										stats.get(t).add(state.getValues());
+										path[t] = state.getValues();
 										previous = current;
 										current = new NestedState(state);
 										previous.next = current;
+									}
+									// A whole path at once, so data point i of every stage belongs to path i.
+									synchronized (stats) {
+										states.add(init);
+										for (int t = 0; t < stages; t++)
+											stats.get(t).add(path[t]);
 									}
 								}
 							} catch (Throwable e) {

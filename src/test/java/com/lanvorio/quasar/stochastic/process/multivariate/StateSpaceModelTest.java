@@ -1,15 +1,21 @@
 package com.lanvorio.quasar.stochastic.process.multivariate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.lanvorio.quasar.stochastic.process.AggregatedProcess;
 import com.lanvorio.quasar.stochastic.process.State;
+import com.lanvorio.quasar.stochastic.process.TimeSeriesState;
 
 import org.junit.Test;
 
 public class StateSpaceModelTest {
 
 	private static StateSpaceModel model(int stages) {
+		return model(stages, 1).logtransformAll();
+	}
+
+	private static StateSpaceModel model(int stages, int observationMeanLength) {
 		double[][][] transition = new double[stages][][];
 		double[][][] observation = new double[stages][][];
 		double[][] processMeans = new double[stages][];
@@ -20,12 +26,13 @@ public class StateSpaceModelTest {
 			observation[t] = new double[][] { { 1 } };
 			processMeans[t] = new double[] { 0 };
 			processCovariances[t] = new double[][] { { 0.01 } };
-			observationMeans[t] = new double[] { Math.log(50) };
+			observationMeans[t] = new double[observationMeanLength];
+			observationMeans[t][0] = Math.log(50);
 		}
 		// No observation covariance, as StateSpaceTest and AggregatedProcessTest pass.
 		return StateSpaceModel.createNonstationary(stages, 1, 1, new String[] { "s" }, new String[] { "price" },
 				new double[] { 0.1 }, new double[] { 50 }, transition, observation, processMeans, processCovariances,
-				observationMeans, null).logtransformAll();
+				observationMeans, null);
 	}
 
 	/** Job 4 (StateSpaceTest): without observation noise, each price is exp(mean + state). */
@@ -47,5 +54,26 @@ public class StateSpaceModelTest {
 		for (int l = 0; l < 3; l++)
 			sum += stage1.getValue("price_" + l);
 		assertEquals(sum / 3, stage1.getValue("price_mean"), 1e-9);
+	}
+
+	/** The expected path takes the mean noise: no draws, s follows 0.9^t and each price is exp(mean + s). */
+	@Test
+	public void expectedPathUsesMeanNoise() {
+		State expected = model(10).getInitialState().getExpectedState(3);
+		assertEquals(3, ((TimeSeriesState) expected).getStage());
+		assertEquals(0.1 * 0.729, expected.getValue("s"), 1e-12);
+		assertEquals(50 * Math.exp(0.1 * 0.729), expected.getValue("price"), 1e-9);
+	}
+
+	/** A measurement is log-transformed by its name, and a measurement parameter of another size is refused. */
+	@Test
+	public void measurementNamesAndDimensions() {
+		State state = model(10, 1).logtransform("price").getInitialState().nextState();
+		assertEquals(50 * Math.exp(state.getValue("s")), state.getValue("price"), 1e-9);
+		try {
+			model(10, 2);
+			fail("observation mean of length 2 for one measurement");
+		} catch (IllegalArgumentException expectedException) {
+		}
 	}
 }

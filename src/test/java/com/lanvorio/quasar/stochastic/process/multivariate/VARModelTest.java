@@ -72,4 +72,27 @@ public class VARModelTest {
 		assertEquals(0.9 * 5, next.getValue("y"), 1e-12);
 		assertEquals(0.9, model.getCoefficients("y", "y")[0], 0);
 	}
+
+	/** Bootstrapped errors keep the fitted level: x = 10 + 0.5 x(t-1) + e is expected near 20, both with plain and periodic bootstrap. */
+	@Test
+	public void bootstrapErrorsKeepTheMean() {
+		Random random = new Random(2);
+		double[][] data = new double[500][1];
+		for (int t = 1; t < data.length; t++)
+			data[t][0] = 10 + 0.5 * data[t - 1][0] + random.nextGaussian();
+		VARModelBuilder plain = VARModelBuilder.createFromData(new String[] { "x" }, data).setDependency(0, 0, 1).bootstrapErrors();
+		VARModelBuilder periodic = VARModelBuilder.createFromData(new String[] { "x" }, data).setDependency(0, 0, 1)
+				.seasonalCycle(7, 0).periodicBootstrap(3);
+		for (VARModelBuilder builder : new VARModelBuilder[] { plain, periodic }) {
+			VARModel model = builder.build();
+			assertEquals(20, model.getInitialState().getExpectedState(40).getValue("x"), 0.5);
+			double sum = 0;
+			State state = model.getInitialState().getExpectedState(40);
+			for (int t = 0; t < 200; t++) {
+				state = state.nextState();
+				sum += state.getValue("x");
+			}
+			assertEquals(20, sum / 200, 0.5);
+		}
+	}
 }

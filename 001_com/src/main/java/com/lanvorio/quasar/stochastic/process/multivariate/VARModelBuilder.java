@@ -312,18 +312,20 @@ public class VARModelBuilder {
 			logger.fine(String.format("VARModel: Covariance matrix: %s", Arrays.toString(covariance[i])));
 		
 		// create error distributions
+		double[] ones=new double[numVariables];
+		Arrays.fill(ones,1);
 		if (useBootstrap) {
 			for (int period=0; period<maxSeasonalCycle; period++)
-				errorDistributionsBuilt[period]=MultivariateEmpirical.create(residuals);
+				// The residuals are drawn around the periodic mean, as in the Normal case below.
+				errorDistributionsBuilt[period]=MultivariateEmpirical.createFromNormalized(residuals,meanBuilt[period],ones);
 		} else if (usePeriodicBootstrap) {
 			// create separate distributions for all seasonal cycles
 			List<List<double[]>> separateResiduals=new LinkedList<List<double[]>>();
 			// sort residuals by cycles
 			for (int period=0; period<maxSeasonalCycle; period++) {
 				separateResiduals.add(new LinkedList<double[]>());
-				// residuals has numObservations-maxLag rows. Row t-maxLag is grouped by t, so the
-				// last maxLag rows are never assigned to a period.
-				for (int t=0; t<residuals.length; t++)
+				// residuals has numObservations-maxLag rows. Row t-maxLag is grouped by t.
+				for (int t=0; t<residuals.length+maxLag; t++)
 					if (t%maxSeasonalCycle==period && t>=maxLag)
 						separateResiduals.get(period).add(residuals[t-maxLag]);
 			}
@@ -332,7 +334,7 @@ public class VARModelBuilder {
 				List<double[]> windowResiduals=new LinkedList<double[]>();
 				for (int t=period-bootstrapHalfWindow; t<=period+bootstrapHalfWindow; t++)
 					windowResiduals.addAll(separateResiduals.get(((t%maxSeasonalCycle)+maxSeasonalCycle)%maxSeasonalCycle));
-				errorDistributionsBuilt[period]=MultivariateEmpirical.create(windowResiduals.toArray(new double[1][]));
+				errorDistributionsBuilt[period]=MultivariateEmpirical.createFromNormalized(windowResiduals.toArray(new double[1][]),meanBuilt[period],ones);
 			}
 		} else {
 			MultivariateStatistics statistics=new MultivariateStatistics();

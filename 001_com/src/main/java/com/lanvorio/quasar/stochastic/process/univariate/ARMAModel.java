@@ -56,8 +56,7 @@ public class ARMAModel extends ARModel {
 		if (initialValues == null)
 			initialValues = new double[order];
 		double[] initial = ArrayUtils.addAll(initialValues, initialErrors);
-		// Always starts at stage 0 rather than the stage set through setInitialStage.
-		State state = new TimeSeriesState(this, stateVariables, initial, 0);
+		State state = new TimeSeriesState(this, stateVariables, initial, initialStage);
 		for (int i = 0; i < warmUp; i++) {
 			state = state.nextState();
 		}

@@ -38,7 +38,7 @@ public class ARModel implements TimeSeriesModel {
 
 
 	int warmUp;
-	private int initialStage;
+	int initialStage;
 
 	/**
 	 * State index 0 holds the current value and index i holds the value i stages back; with order

@@ -233,8 +233,7 @@ public class MultivariateIndependent implements TimeSeriesModel
 	@Override
 	public int getDim()
 	{
-		// This returns the number of distributions, not the number of variables.
-		return distributions.length;
+		return stateVariables.size();
 	}
 
 	@Override

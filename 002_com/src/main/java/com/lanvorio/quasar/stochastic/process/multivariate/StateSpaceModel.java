@@ -113,9 +113,9 @@ public class StateSpaceModel implements TimeSeriesModel
 		observationNoise = new MultivariateNormal[this.numStages];
 
 		for(int i = 0; i < this.numStages; i++)
-			if(this.measurementDim == initialMeasurementValues.length && this.measurementDim == observationMeans[i].length
-				&& this.measurementDim == observationMatrices[i].length
-				&& observationCovariances != null && this.measurementDim != observationCovariances[i].length)
+			if(this.measurementDim != initialMeasurementValues.length || this.measurementDim != observationMeans[i].length
+				|| this.measurementDim != observationMatrices[i].length
+				|| observationCovariances != null && this.measurementDim != observationCovariances[i].length)
 			{
 
 				throw new IllegalArgumentException("Make sure that all parameter vectors are of the same dimension.");
@@ -250,9 +250,9 @@ public class StateSpaceModel implements TimeSeriesModel
 	public StateSpaceModel logtransform(final String name)
 	{
 		// The map returns combined-vector indices, where a measurement's index is offset by
-		// stateDim, but logTransformed is indexed by measurement. This lookup throws a
+		// stateDim; logTransformed is indexed by measurement. This lookup throws a
 		// NullPointerException for an unknown name.
-		logtransform(stateVariables.get(name));
+		logtransform(stateVariables.get(name) - stateDim);
 		return this;
 	}
 
@@ -517,8 +517,18 @@ public class StateSpaceModel implements TimeSeriesModel
 	@Override
 	public TimeSeriesState nextExpectedState(final TimeSeriesState state)
 	{
-		// This relies on TimeSeriesState.nextState to produce the expected step.
-		return (TimeSeriesState) state.nextState();
+		// The step of nextRandomState with the expected process and observation noise.
+		final int stage = state.getStage();
+		double[] nextState = new double[stateDim + measurementDim];
+		double[] processMean = processNoise[stage % processNoise.length].getExpectedValue();
+		for(int i = 0; i < this.stateDim; i++)
+		{
+			nextState[i] = processMean[i];
+			for(int j = 0; j < this.stateDim; j++)
+				nextState[i] += transitionMatrices[stage % numStages][i][j] * state.getValues()[j];
+		}
+		addMeasurements(stage, nextState);
+		return new TimeSeriesState(this, stateVariables, nextState, stage + 1);
 	}
 
 	@Override
@@ -533,7 +543,7 @@ public class StateSpaceModel implements TimeSeriesModel
 	@Override
 	public int getDim()
 	{
-		return 0;
+		return stateDim + measurementDim;
 	}
 
 	@Override
