@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lanvorio.quasar.stochastic.distribution.univariate.UnivariateNormal;
 import com.lanvorio.quasar.stochastic.process.State;
 import com.lanvorio.quasar.stochastic.process.TimeSeriesRegression;
 import com.lanvorio.quasar.stochastic.process.multivariate.MultivariateGBM;
+import com.lanvorio.quasar.stochastic.process.univariate.UnivariateIndependent;
 import com.lanvorio.quasar.tools.math.DISTANCE;
 import com.lanvorio.quasar.tools.math.Matrix;
 
@@ -141,5 +143,39 @@ public class LatticeTest {
 		assertEquals(1, lattice.getNumRootNodes());
 		assertProbabilities(lattice);
 		assertTrue(lattice.getNodes(14).size() <= 4);
+	}
+
+	/** A lattice built twice with one seed (one thread) holds the same scenarios. */
+	@Test
+	public void seedRepeatsTheLattice() {
+		double[][] values = new double[2][];
+		for (int run = 0; run < 2; run++) {
+			UnivariateIndependent demand = UnivariateIndependent.createStationary("demand", UnivariateNormal.create(20, 5));
+			SparseLattice lattice = LatticeBuilder.createLatticeFromSimulation(demand, 3, 5).numberOfThreads(1).setSeed(7).build();
+			values[run] = lattice.getNodes(2).stream().mapToDouble(n -> n.getValue("demand")).sorted().toArray();
+		}
+		assertArrayEquals(values[0], values[1], 0);
+	}
+
+	/** Root probabilities and the transition root come from the observed transition probabilities, not raw counts. */
+	@Test
+	public void dataDrivenSteadyStateAndRootUseProbabilities() {
+		Random random = new Random(3);
+		double[][] data = new double[3000][1];
+		boolean low = true;
+		for (int t = 0; t < data.length; t++) {
+			low = random.nextDouble() < (low ? 0.95 : 0.4);
+			data[t][0] = (low ? 0 : 10) + 0.1 * random.nextGaussian();
+		}
+		SparseLattice lattice = DataDrivenLattice.createLatticeFromData(data, new String[] { "x" }, 3, 2).build();
+		for (Node root : lattice.getNodes(0))
+			assertEquals(root.getValue("x") < 5 ? 8.0 / 9 : 1.0 / 9, root.getUnconditionalProbability(), 0.03);
+
+		// Two lattice stages per data step: the square root of P = (0.95 0.05; 0.4 0.6) stays high with 0.770.
+		lattice = DataDrivenLattice.createLatticeFromData(data, new String[] { "x" }, 3, 2).increaseTransitionFrequency(2).build();
+		for (Node root : lattice.getNodes(0))
+			for (Node next : root.getSuccessors())
+				if (root.getValue("x") > 5 && next.getValue("x") > 5)
+					assertEquals(0.770, root.getTransitionProbability(next), 0.04);
 	}
 }

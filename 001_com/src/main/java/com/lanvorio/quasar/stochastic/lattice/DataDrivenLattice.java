@@ -340,10 +340,10 @@ public class DataDrivenLattice {
 
 			// Increase the transition frequency between nodes.
 			if (this.transitionFrequencyFactor > 1) {
-				// Replaces the counts or weights with their integer root, so one stage of the
+				// Replaces the transition probabilities with their integer root, so one stage of the
 				// lattice covers a fraction of the observed step; with a factor of 2 two lattice
 				// stages correspond to one data step.
-				transitionMatrix = new Matrix(transitionMatrix)
+				transitionMatrix = new Matrix(normalizeRows(transitionMatrix))
 						.root(this.transitionFrequencyFactor).getData();
 			}
 
@@ -476,13 +476,23 @@ public class DataDrivenLattice {
 		double result[] = new double[transitionMatrix.length];
 		// The diagonal of the 100th power is used as the stationary distribution; NaN in the
 		// result is taken to mean the chain did not converge.
-		RealMatrix matrix = new Matrix(transitionMatrix).power(100);
+		RealMatrix matrix = new Matrix(normalizeRows(transitionMatrix)).power(100);
 		for (int i = 0; i < transitionMatrix.length; ++i) {
 			result[i] = matrix.getEntry(i, i);
 			if (Double.isNaN(result[i])) {
 				throw new IllegalStateException("The Markov chain does not "
 						+ "reach a steady-state.");
 			}
+		}
+		return result;
+	}
+
+	/** A copy of the counts or weights with each non-empty row scaled to sum to 1. */
+	private static double[][] normalizeRows(double[][] counts) {
+		double[][] result = new double[counts.length][];
+		for (int i = 0; i < counts.length; ++i) {
+			double sum = Arrays.stream(counts[i]).sum();
+			result[i] = Arrays.stream(counts[i]).map(c -> sum > 0 ? c / sum : c).toArray();
 		}
 		return result;
 	}

@@ -536,9 +536,9 @@ public class LatticeBuilder {
 		
 		SparseLattice ret = null;
 
-		// -1 stands for "unset", so an explicit seed of -1 is also replaced by a random one.
-		if (seed == -1) {
-			seed = new Random().nextLong();
+		// -1 stands for "unset" (an explicit seed of -1 too): the process generator is then left as it is.
+		if (seed != -1) {
+			process.getGenerator().setSeed(seed);
 		}
 		switch (reductionMethod) {
 		case RANDOM:
