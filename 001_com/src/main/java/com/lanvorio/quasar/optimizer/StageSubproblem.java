@@ -333,8 +333,7 @@ class StageSubproblem implements StochasticModel {
 	@Override
 	public final void fixVariable(DecisionVariable v) {
 		solver.addVariable(v);
-		// The objective coefficient is negated on the way in.
-		solver.setObjectiveCoefficient(v, -v.getObj());
+		solver.setObjectiveCoefficient(v, v.getObj());
 		if(v.hasRandomObj()){
 			randomObjVariables.add(v);
 		}		
@@ -531,7 +530,7 @@ class StageSubproblem implements StochasticModel {
 		if(c.hasRandomCoefficients()){
 			for(DecisionVariable v : c.getRandomCoefficients().keySet()){
 				if(decisionValues.containsKey(v)){
-					row += "+[" + Expression.termToString(c.getCoefficients().get(v),v.getName()) + "=" + (decisionValues.get(v) * c.getRandomCoefficients().get(v).getValue(state))+"]" ;
+					row += "+[" + Expression.termToString(c.getRandomCoefficients().get(v).getValue(state),v.getName()) + "=" + (decisionValues.get(v) * c.getRandomCoefficients().get(v).getValue(state))+"]" ;
 				}else{
 					row += Expression.termToString(c.getRandomCoefficients().get(v).getValue(state),v.getName());
 				}
