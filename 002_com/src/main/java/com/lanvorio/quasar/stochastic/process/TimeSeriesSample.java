@@ -49,8 +49,8 @@ public class TimeSeriesSample implements MarkovProcess {
 		return new TimeSeriesSample() {
 			{
 				this.random = process.getGenerator();
-				// Synchronized because worker threads append paths concurrently; the order in the
-				// list follows completion, not scenario index.
+				// Synchronized because worker threads append paths concurrently, so the order in
+				// the list follows completion, not scenario index.
 				this.states = Collections.synchronizedList(new ArrayList<>(samples));
 				this.stats = new ArrayList<>(samples);
 				for (int t = 0; t < stages; t++) {
