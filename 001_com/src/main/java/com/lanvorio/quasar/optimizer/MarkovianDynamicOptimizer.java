@@ -1105,9 +1105,6 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 
 		// Obtain cumulative distribution
 		Collections.sort(successors);
-		if (!program.isMaximization()) {
-			Collections.reverse(successors); // Allow for min problems, as in computeSampledValue
-		}
 
 		// Draw a successor according to the cumulative distribution
 		double cumulativeProbability = 0;

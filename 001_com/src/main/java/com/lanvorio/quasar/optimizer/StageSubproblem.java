@@ -333,7 +333,8 @@ class StageSubproblem implements StochasticModel {
 	@Override
 	public final void fixVariable(DecisionVariable v) {
 		solver.addVariable(v);
-		solver.setObjectiveCoefficient(v, v.getObj());
+		// The objective coefficient is negated on the way in.
+		solver.setObjectiveCoefficient(v, -v.getObj());
 		if(v.hasRandomObj()){
 			randomObjVariables.add(v);
 		}		

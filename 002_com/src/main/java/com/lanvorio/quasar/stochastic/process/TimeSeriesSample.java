@@ -74,22 +74,16 @@ public class TimeSeriesSample implements MarkovProcess {
 									// through its own random successors.
 									State state = process.getInitialState();
 									NestedState init = new NestedState(state);
-									double[][] path = new double[stages][];
-									path[0] = state.getValues();
+									states.add(init);
+									stats.get(0).add(state.getValues());
 									NestedState previous;
 									NestedState current = init;
 									for (int t = 1; t < stages; t++) {
 										state = state.nextState();
-										path[t] = state.getValues();
+										stats.get(t).add(state.getValues());
 										previous = current;
 										current = new NestedState(state);
 										previous.next = current;
-									}
-									// A whole path at once, so data point i of every stage belongs to path i.
-									synchronized (stats) {
-										states.add(init);
-										for (int t = 0; t < stages; t++)
-											stats.get(t).add(path[t]);
 									}
 								}
 							} catch (Throwable e) {
