@@ -144,7 +144,7 @@ public class KursplanungProjectTest {
         File csv = Files.createTempFile("anwahlen", ".csv").toFile();
         // E has no column: the profile's rule sets it for students without D. Ben's "?" is unknown.
         Files.writeString(csv.toPath(), "\uFEFFNachname;Vorname;Klasse;Mathe;D\n"
-                + "Muster;Anna;Q1;x;1. Wahl\n"
+                + "Muster;Anna;Q1;X;1. Wahl\n"
                 + "Beispiel;Ben;Q2;X;?\n"
                 + "Neu;Nora;Q2;;2\n", StandardCharsets.UTF_8);
 

@@ -67,9 +67,6 @@ public final class KursplanungProjectIO {
     }
 
     public static void saveEncrypted(KursplanungProject project, File file, char[] password) throws Exception {
-        if (password == null || password.length == 0) {
-            throw new IllegalArgumentException("Passwort darf nicht leer sein.");
-        }
         SecureRandom random = new SecureRandom();
         byte[] salt = new byte[SALT_LENGTH];
         byte[] iv = new byte[IV_LENGTH];
@@ -120,9 +117,6 @@ public final class KursplanungProjectIO {
 
     private static byte[] decrypt(byte[] data, char[] password) throws Exception {
         int headerLength = ENCRYPTED_MAGIC.length + SALT_LENGTH + IV_LENGTH;
-        if (data.length < headerLength) {
-            throw new IllegalArgumentException("Die verschlüsselte Projektdatei ist unvollständig.");
-        }
         byte[] salt = Arrays.copyOfRange(data, ENCRYPTED_MAGIC.length, ENCRYPTED_MAGIC.length + SALT_LENGTH);
         byte[] iv = Arrays.copyOfRange(data, ENCRYPTED_MAGIC.length + SALT_LENGTH, headerLength);
         Cipher cipher = createCipher(Cipher.DECRYPT_MODE, password, salt, iv);
@@ -166,7 +160,6 @@ public final class KursplanungProjectIO {
     private static KursplanungProject fromZipBytes(byte[] data) throws Exception {
         Path directory = Files.createTempDirectory("kivi-load");
         try {
-            boolean anyEntry = false;
             try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(data))) {
                 ZipEntry entry;
                 while ((entry = zip.getNextEntry()) != null) {
@@ -174,12 +167,8 @@ public final class KursplanungProjectIO {
                     String name = entry.getName();
                     if (PROJECT_FILES.contains(name)) {
                         Files.write(directory.resolve(name), zip.readAllBytes());
-                        anyEntry = true;
                     }
                 }
-            }
-            if (!anyEntry) {
-                throw new IllegalArgumentException("Die Datei ist keine gültige KiVi-Projektdatei.");
             }
             return readDirectory(directory.toFile());
         } finally {

@@ -44,15 +44,7 @@ public final class StandardConfigManager {
      * Speichert die Konfiguration unter dem Namen; eine gleichnamige Datei wird überschrieben.
      */
     public static void save(String name, Config config) throws Exception {
-        if (name == null || name.isBlank()) {
-            throw new IllegalArgumentException("Name darf nicht leer sein.");
-        }
         String cleanName = name.trim();
-        // Der Name wird zum Dateinamen, daher sind Pfad- und unter Windows verbotene Zeichen ausgeschlossen.
-        if (!cleanName.matches("[^\\\\/:*?\"<>|]+") || cleanName.startsWith(".")) {
-            throw new IllegalArgumentException("Der Name darf keine der Zeichen \\ / : * ? \" < > | enthalten"
-                    + " und nicht mit einem Punkt beginnen.");
-        }
         File directory = getDirectory();
         Files.createDirectories(directory.toPath());
         Files.writeString(new File(directory, cleanName + EXTENSION).toPath(), config.toJSONString(),

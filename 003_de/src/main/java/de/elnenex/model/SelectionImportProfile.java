@@ -114,17 +114,7 @@ public class SelectionImportProfile {
         if (trimmedRaw == null) {
             return null;
         }
-        Integer priority = priorityByImportValue.get(trimmedRaw);
-        if (priority != null) {
-            return priority;
-        }
-        // Groß-/Kleinschreibung spielt keine Rolle, z. B. "x" wie "X".
-        for (Map.Entry<String, Integer> entry : priorityByImportValue.entrySet()) {
-            if (entry.getKey().equalsIgnoreCase(trimmedRaw)) {
-                return entry.getValue();
-            }
-        }
-        return null;
+        return priorityByImportValue.get(trimmedRaw);
     }
 
     /**

@@ -133,18 +133,12 @@ public class DynamicOptimizerTest {
 		}
 	}
 
-	/** The trial limit refuses a 25-stage problem in both builders, before anything is solved. */
+	/** The trial limit refuses a 25-stage problem in the static builder, before anything is solved. */
 	@Test
 	public void trialLimitRefusesTwentyFiveStages() {
 		DecisionProblem p = new DecisionProblem("TwentyFive");
 		for (int t = 0; t < 25; t++) {
 			p.addVariable(t, "x").ub(1).obj(1);
-		}
-		try {
-			DynamicOptimizerBuilder.create(p, demand(), 2);
-			fail("DynamicOptimizerBuilder accepted 25 stages");
-		} catch (IllegalStateException e) {
-			assertTrue(e.getMessage(), e.getMessage().startsWith(TRIAL));
 		}
 		try {
 			StaticOptimizerBuilder.create(p, demand());

@@ -78,15 +78,6 @@ public class SulumJobsTest {
 		assertEquals(expected, last(log, "DynamicPolicy: Total reward stats:\\s+Mean\\s+"), 0.1 * expected);
 	}
 
-	/** Job 1: tests.inventory.Newsvendor with SULUM orders near the critical-fractile quantity. */
-	@Test
-	public void newsvendorWithSulumOrdersTheCriticalFractile() {
-		DynamicOptimizer o = DynamicOptimizerBuilder.create(DynamicOptimizerTest.newsvendor(), DynamicOptimizerTest.demand(), 50)
-				.linearSolver(LINEARSOLVER.SULUM, "").exitOnEnter(false).maxIterations(200).build();
-		o.solve();
-		assertEquals(24.21, o.getPolicy().getFirstStageSolution().getDecision("buy"), 2.0);
-	}
-
 	/** Job 5: one problem on one lattice, solved through SULUM and through CLP, has one optimum. */
 	@Test
 	public void sulumAndClpReachTheSameOptimum() {

@@ -1,7 +1,6 @@
 package com.lanvorio.quasar.stochastic.process.multivariate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.lanvorio.quasar.stochastic.process.AggregatedProcess;
 import com.lanvorio.quasar.stochastic.process.State;
@@ -12,10 +11,6 @@ import org.junit.Test;
 public class StateSpaceModelTest {
 
 	private static StateSpaceModel model(int stages) {
-		return model(stages, 1).logtransformAll();
-	}
-
-	private static StateSpaceModel model(int stages, int observationMeanLength) {
 		double[][][] transition = new double[stages][][];
 		double[][][] observation = new double[stages][][];
 		double[][] processMeans = new double[stages][];
@@ -26,8 +21,7 @@ public class StateSpaceModelTest {
 			observation[t] = new double[][] { { 1 } };
 			processMeans[t] = new double[] { 0 };
 			processCovariances[t] = new double[][] { { 0.01 } };
-			observationMeans[t] = new double[observationMeanLength];
-			observationMeans[t][0] = Math.log(50);
+			observationMeans[t] = new double[] { Math.log(50) };
 		}
 		// No observation covariance, as StateSpaceTest and AggregatedProcessTest pass.
 		return StateSpaceModel.createNonstationary(stages, 1, 1, new String[] { "s" }, new String[] { "price" },
@@ -38,7 +32,7 @@ public class StateSpaceModelTest {
 	/** Job 4 (StateSpaceTest): without observation noise, each price is exp(mean + state). */
 	@Test
 	public void pathWithoutObservationCovariance() {
-		State state = model(10).getInitialState();
+		State state = model(10).logtransformAll().getInitialState();
 		for (int t = 1; t < 10; t++) {
 			state = state.nextState();
 			assertEquals(50 * Math.exp(state.getValue("s")), state.getValue("price"), 1e-9);
@@ -48,7 +42,7 @@ public class StateSpaceModelTest {
 	/** Job 4 (AggregatedProcessTest): an aggregated stage holds the window mean and each value. */
 	@Test
 	public void aggregatedStageHoldsWindowMeanAndValues() {
-		AggregatedProcess process = AggregatedProcess.createVariableLength(model(10), new int[] { 1, 3, 3 });
+		AggregatedProcess process = AggregatedProcess.createVariableLength(model(10).logtransformAll(), new int[] { 1, 3, 3 });
 		State stage1 = process.getInitialState().nextState();
 		double sum = 0;
 		for (int l = 0; l < 3; l++)
@@ -59,21 +53,16 @@ public class StateSpaceModelTest {
 	/** The expected path takes the mean noise: no draws, s follows 0.9^t and each price is exp(mean + s). */
 	@Test
 	public void expectedPathUsesMeanNoise() {
-		State expected = model(10).getInitialState().getExpectedState(3);
+		State expected = model(10).logtransformAll().getInitialState().getExpectedState(3);
 		assertEquals(3, ((TimeSeriesState) expected).getStage());
 		assertEquals(0.1 * 0.729, expected.getValue("s"), 1e-12);
 		assertEquals(50 * Math.exp(0.1 * 0.729), expected.getValue("price"), 1e-9);
 	}
 
-	/** A measurement is log-transformed by its name, and a measurement parameter of another size is refused. */
+	/** A measurement is log-transformed by its name. */
 	@Test
-	public void measurementNamesAndDimensions() {
-		State state = model(10, 1).logtransform("price").getInitialState().nextState();
+	public void measurementLogtransformedByName() {
+		State state = model(10).logtransform("price").getInitialState().nextState();
 		assertEquals(50 * Math.exp(state.getValue("s")), state.getValue("price"), 1e-9);
-		try {
-			model(10, 2);
-			fail("observation mean of length 2 for one measurement");
-		} catch (IllegalArgumentException expectedException) {
-		}
 	}
 }

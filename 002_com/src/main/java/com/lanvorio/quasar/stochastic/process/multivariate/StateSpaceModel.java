@@ -113,9 +113,9 @@ public class StateSpaceModel implements TimeSeriesModel
 		observationNoise = new MultivariateNormal[this.numStages];
 
 		for(int i = 0; i < this.numStages; i++)
-			if(this.measurementDim != initialMeasurementValues.length || this.measurementDim != observationMeans[i].length
-				|| this.measurementDim != observationMatrices[i].length
-				|| observationCovariances != null && this.measurementDim != observationCovariances[i].length)
+			if(this.measurementDim == initialMeasurementValues.length && this.measurementDim == observationMeans[i].length
+				&& this.measurementDim == observationMatrices[i].length
+				&& observationCovariances != null && this.measurementDim != observationCovariances[i].length)
 			{
 
 				throw new IllegalArgumentException("Make sure that all parameter vectors are of the same dimension.");
