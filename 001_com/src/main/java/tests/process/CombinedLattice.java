@@ -27,8 +27,8 @@ public class CombinedLattice {
 	 */
 	public static Lattice makePriceLattice(int weekday, int yearday, int numStages, int numNodes, double[][] data, String[] names, MultivariateDistribution[] dists) {
 		
-		// Both data and names must hold exactly 24 entries, one per hour.
-		if(data.length != 24 || names.length != 24)
+		// Each row of data must hold exactly 24 columns, one per hour, and names 24 entries.
+		if(data[0].length != 24 || names.length != 24)
 			throw new IllegalArgumentException("There must be 24 columns vectors in the data matrix and 24 names.");
 		
 		double[][] errs = new double[24][];

@@ -78,6 +78,13 @@ public class SulumJobsTest {
 		assertEquals(expected, last(log, "DynamicPolicy: Total reward stats:\\s+Mean\\s+"), 0.1 * expected);
 	}
 
+	/** test.com.lanvorio.quasar.optimizer.InventoryTest: the static part, then the dynamic part converges. */
+	@Test(timeout = 60000)
+	public void inventoryTestRunsToItsEnd() throws Exception {
+		assertTrue(run(() -> new test.com.lanvorio.quasar.optimizer.InventoryTest().test())
+				.contains("DynamicOptimizer: Convergence successful."));
+	}
+
 	/** Job 5: one problem on one lattice, solved through SULUM and through CLP, has one optimum. */
 	@Test
 	public void sulumAndClpReachTheSameOptimum() {

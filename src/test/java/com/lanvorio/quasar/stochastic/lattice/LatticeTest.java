@@ -145,6 +145,20 @@ public class LatticeTest {
 		assertTrue(lattice.getNodes(14).size() <= 4);
 	}
 
+	/** tests.process.CombinedLattice: day-by-24 hourly prices give a lattice of the asked number of stages. */
+	@Test
+	public void combinedPriceLatticeFromDayByHourData() {
+		Random random = new Random(4);
+		double[][] data = new double[620][24];
+		String[] names = new String[24];
+		for (int h = 0; h < 24; h++) {
+			names[h] = "H" + (h + 1);
+			for (int d = 0; d < data.length; d++)
+				data[d][h] = 40 + 10 * Math.sin(h / 4.0) + 5 * Math.sin(2 * Math.PI * d / 7) + random.nextGaussian();
+		}
+		assertEquals(10, tests.process.CombinedLattice.makePriceLattice(0, 0, 10, 5, data, names, null).getNumStages());
+	}
+
 	/** A lattice built twice with one seed (one thread) holds the same scenarios. */
 	@Test
 	public void seedRepeatsTheLattice() {

@@ -2,21 +2,38 @@ package com.lanvorio.quasar.tools.math;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lanvorio.quasar.tools.io.CSVReader;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class PCATest {
 
-	/** Job 2 (InflowDFM): missing cells are filled from the principal components, observed ones kept. */
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/**
+	 * Job 2 (InflowDFM): a row whose last cell is empty reads as a full row with a missing value; missing
+	 * cells are filled from the principal components, observed ones kept.
+	 */
 	@Test
-	public void completeMissingValuesFillsFromComponents() {
-		double[][] raw = new double[20][];
-		for (int i = 0; i < raw.length; i++)
-			raw[i] = new double[] { i + 1, 2 * (i + 1), -(i + 1) };
-		raw[7][1] = Double.NaN;
+	public void completeMissingValuesFillsFromComponents() throws IOException {
+		StringBuilder csv = new StringBuilder("a,b,c\n");
+		for (int i = 1; i <= 20; i++)
+			csv.append(i).append(',').append(2 * i).append(',').append(i == 8 ? "" : String.valueOf(-i)).append('\n');
+		File file = folder.newFile("inflows.csv");
+		Files.write(file.toPath(), csv.toString().getBytes());
+		double[][] raw = CSVReader.readMatrix(file.getPath(), ",", 1);
+		assertEquals(3, raw[7].length);
 		double[][] complete = PCA.completeMissingValues(raw, 1, 50);
-		assertEquals(16, complete[7][1], 0.5);
+		assertEquals(-8, complete[7][2], 0.5);
 		assertEquals(8, complete[7][0], 0);
-		assertEquals(-8, complete[7][2], 0);
+		assertEquals(16, complete[7][1], 0);
 	}
 
 	/** A matrix root taken to its power gives the matrix back (lattice transition frequency). */

@@ -65,9 +65,9 @@ public final class CSVReader {
 			}		
 			
 			while ((line = reader.readLine()) != null) {
-				// The separator is a regular expression. Trailing empty tokens are dropped by
-				// split, so rows can differ in length.
-				String[] tokens = line.split(columnSeparator);
+				// The separator is a regular expression. Trailing empty tokens are kept, so a row
+				// whose last cell is empty keeps its full length.
+				String[] tokens = line.split(columnSeparator, -1);
 				double[] row = new double[tokens.length];
 				for (int i = 0; i < tokens.length; i++) {
 					try {

@@ -52,7 +52,7 @@ public class InventoryTest {
 		for (int t = 0; t < T; t++) {
 			for (int i = 0; i < numDemands; i++) {
 				// Each period t gets three variables per demand stream: v, q and x.
-				v[t][i] = p.addVariable(t);  
+				v[t][i] = p.addVariable(t).ub(50);  
 				q[t][i] = p.addVariable(t);  
 				x[t][i] = p.addVariable(t);  
 			}

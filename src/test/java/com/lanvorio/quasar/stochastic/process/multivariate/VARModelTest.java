@@ -57,7 +57,10 @@ public class VARModelTest {
 		}
 	}
 
-	/** With two lags of x in the state, y's value and coefficients are found at y's own slot. */
+	/**
+	 * With two lags of x in the state, y's value and coefficients are found at y's own slot; a state taken
+	 * from getInitialState keeps its values when the initial state is set again (Futures).
+	 */
 	@Test
 	public void variablesAfterALongerLagKeepTheirSlots() {
 		double[][][] coefficients = { { { 0.5, 0.2 }, { 0 } }, { { 0, 0 }, { 0.9 } } };
@@ -71,6 +74,8 @@ public class VARModelTest {
 		assertEquals(0.5 * 1 + 0.2 * 2, next.getValue("x"), 1e-12);
 		assertEquals(0.9 * 5, next.getValue("y"), 1e-12);
 		assertEquals(0.9, model.getCoefficients("y", "y")[0], 0);
+		model.initialState(0, new double[] { 7, 7 });
+		assertEquals(5, state.getValue("y"), 0);
 	}
 
 	/** Bootstrapped errors keep the fitted level: x = 10 + 0.5 x(t-1) + e is expected near 20, both with plain and periodic bootstrap. */

@@ -29,4 +29,11 @@ public class ARMAModelTest {
 		TimeSeriesState next = model.nextExpectedState((TimeSeriesState) model.getInitialState());
 		assertEquals(0.75 * 1 - 0.4 * 2 + 0.7 * 0.5, next.getValue("sun"), 1e-12);
 	}
+
+	/** The expected step of a GBM is the lognormal mean x * exp(mu + sigma^2 / 2) (GasStorage's expected prices). */
+	@Test
+	public void gbmExpectedStepAddsTheExpectedRate() {
+		State expected = UnivariateGBM.create("price", 28, 0.1, 0.2).getInitialState().getExpectedState(1);
+		assertEquals(28 * Math.exp(0.1 + 0.02), expected.getValue("price"), 1e-9);
+	}
 }

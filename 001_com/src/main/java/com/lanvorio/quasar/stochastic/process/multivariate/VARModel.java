@@ -285,7 +285,7 @@ public class VARModel implements TimeSeriesModel {
 
 	@Override
 	public State getInitialState() {
-		State updatedState=new TimeSeriesState(this, stateVariableIndex, initialValues, initialStage);
+		State updatedState=new TimeSeriesState(this, stateVariableIndex, initialValues.clone(), initialStage);
 		// Each warm-up step calls nextState, so the returned state starts warmUpStages past
 		// initialStage.
 		for (int i=0;i<warmUpStages; i++)

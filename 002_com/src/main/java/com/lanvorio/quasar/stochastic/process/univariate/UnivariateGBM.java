@@ -11,6 +11,8 @@ public class UnivariateGBM extends ARModel {
 
 	private double volatility;
 
+	private double expected;
+
 	private UnivariateGBM(String name, double[] arcoeffs, UnivariateDistribution[] distributions) {
 		super(name, arcoeffs, distributions);
 	}
@@ -35,6 +37,7 @@ public class UnivariateGBM extends ARModel {
 		UnivariateGBM process = new UnivariateGBM(name, new double[] { 1 },
 				new UnivariateDistribution[] { UnivariateNormal.create(expected, stdev) });
 		process.volatility = stdev;
+		process.expected = expected;
 		process.initialState(initial);
 		process.logtransform();
 		return process;
@@ -60,11 +63,11 @@ public class UnivariateGBM extends ARModel {
 	@Override
 	public TimeSeriesState nextExpectedState(TimeSeriesState state) {
 
-		// The expected next value is exp(ln x + sigma^2 / 2). With x = 100 and sigma = 0.2, that
-		// is 100 * e^0.02, about 102.02. Only the volatility enters; the expected rate does not.
+		// The expected next value is exp(ln x + mu + sigma^2 / 2). With x = 100, mu = 0 and
+		// sigma = 0.2, that is 100 * e^0.02, about 102.02.
 		return new TimeSeriesState(this, state.getStateVariables(),
 				new double[] {
-						Math.exp(Math.log(state.getValues()[0]) + Math.pow(volatility, 2) / 2)},
+						Math.exp(Math.log(state.getValues()[0]) + expected + Math.pow(volatility, 2) / 2)},
 				state.getStage() + 1);
 	}
 }
