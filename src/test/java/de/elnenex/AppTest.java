@@ -47,6 +47,7 @@ public class AppTest {
 		assertNotNull("no start dialog", start);
 		FachVerwaltungFrame frame = waitForWindow(FachVerwaltungFrame.class, null, 1000);
 		assertNotNull("no main window", frame);
+		assertFalse(frame.getTitle(), frame.getTitle().contains("*"));
 		assertFalse(frame.getIconImages().isEmpty());
 		JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class).get(0);
 		List<String> titles = new ArrayList<>();

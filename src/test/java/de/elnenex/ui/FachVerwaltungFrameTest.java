@@ -160,6 +160,29 @@ public class FachVerwaltungFrameTest {
     }
 
     @Test
+    public void reimportOfSameStudentsShowsChangedCell() throws Exception {
+        SubjectPanel subjects = find(frame.getContentPane(), SubjectPanel.class).get(0);
+        SwingUtilities.invokeAndWait(button(subjects, "Fach hinzufügen")::doClick);
+        String id = onEdt(() -> subjects.getTable().getValueAt(0, 1).toString());
+        File csv = new File(Files.createTempDirectory("kivi-import").toFile(), "anwahlen.csv");
+        for (String cell : List.of("X", "2")) {
+            Files.writeString(csv.toPath(), "Nachname;Vorname;Klasse;" + id + "\nMuster;Anna;Q1;" + cell + "\n");
+            SwingUtilities.invokeLater(menuItem("Anwahlen importieren...")::doClick);
+            JDialog chooserDialog = waitForWindow(JDialog.class, "Anwahlen importieren", 5000);
+            assertNotNull("no file chooser", chooserDialog);
+            SwingUtilities.invokeAndWait(() -> {
+                JFileChooser chooser = find(chooserDialog.getContentPane(), JFileChooser.class).get(0);
+                chooser.setSelectedFile(csv);
+                chooser.approveSelection();
+            });
+            SwingUtilities.invokeAndWait(() -> { });
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        StudentSelectionPanel panel = find(frame.getContentPane(), StudentSelectionPanel.class).get(0);
+        assertEquals("2", onEdt(() -> panel.getTable().getValueAt(0, 3)));
+    }
+
+    @Test
     public void blankSubjectIdentifierPaintsCellRedWithTooltipAndStatus() throws Exception {
         SubjectPanel subjects = find(frame.getContentPane(), SubjectPanel.class).get(0);
         JTable table = subjects.getTable();

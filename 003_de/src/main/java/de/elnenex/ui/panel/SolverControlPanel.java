@@ -316,14 +316,14 @@ public class SolverControlPanel extends JPanel {
      * Preselection runs under the flag, so choosing the mode here does not count as a user change.
      */
     private void refreshBandOptimizationAvailabilityInitial() {
-        refreshBandOptimizationAvailability();
-        if (bandOptimizationAvailable) {
-            updatingFromProject = true;
-            try {
+        updatingFromProject = true;
+        try {
+            refreshBandOptimizationAvailability();
+            if (bandOptimizationAvailable) {
                 solverModeComboBox.setSelectedItem(MODE_BANDS_ONLY);
-            } finally {
-                updatingFromProject = false;
             }
+        } finally {
+            updatingFromProject = false;
         }
     }
 

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.IntStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -145,8 +146,8 @@ public class StudentSelectionPanel extends JPanel
 
     /**
      * The checks are ordered by reach: a subject change rebuilds columns and filters, a row change
-     * reloads only on count change, and rule or group changes only revalidate. Only the widest
-     * matching case runs.
+     * reloads only when the project holds other row objects, and rule or group changes only
+     * revalidate. Only the widest matching case runs.
      */
     private void reloadForChange(Set<KursplanungProject.ProjectChangeType> types) {
         if (types == null || types.isEmpty()) {
@@ -501,12 +502,14 @@ public class StudentSelectionPanel extends JPanel
     }
 
     /**
-	 * Laedt die Zeilen nur neu, wenn sich deren Anzahl im Projekt geaendert hat, und aktualisiert die Anzeige.
+	 * Laedt die Zeilen nur neu, wenn das Projekt andere Zeilenobjekte haelt als die Tabelle (etwa nach einem Import),
+	 * und aktualisiert die Anzeige; eine Zellaenderung tauscht kein Zeilenobjekt aus und behaelt die Tabelle bei.
 	 */
     private void refreshAfterSelectionRowChange() {
         updatingFromProject = true;
         try {
-            if (project != null && tableModel.getRowCount() != project.getSelectionRows().size()) {
+            if (project != null && (tableModel.getRowCount() != project.getSelectionRows().size()
+                    || IntStream.range(0, tableModel.getRowCount()).anyMatch(i -> tableModel.getData().get(i) != project.getSelectionRows().get(i)))) {
                 tableModel.setData(project.getSelectionRows(), project.getSubjectIdentifiers());
                 reloadValidationDataOnly();
             }
