@@ -317,13 +317,15 @@ public class SolverControlPanel extends JPanel {
      */
     private void refreshBandOptimizationAvailabilityInitial() {
         updatingFromProject = true;
-        try {
-            refreshBandOptimizationAvailability();
-            if (bandOptimizationAvailable) {
+        refreshBandOptimizationAvailability();
+        updatingFromProject = false;
+        if (bandOptimizationAvailable) {
+            updatingFromProject = true;
+            try {
                 solverModeComboBox.setSelectedItem(MODE_BANDS_ONLY);
+            } finally {
+                updatingFromProject = false;
             }
-        } finally {
-            updatingFromProject = false;
         }
     }
 
