@@ -61,10 +61,11 @@ public class Constraint
         int asize;
         
         row.Clear();
-        // Buffers of capacity 1 are passed, and asize entries are then read from them. This relies
-        // on GetAConsI supplying enough room for the row's entries.
-        IntBuffer aidx = IntBuffer.allocate(1);
-        DoubleBuffer aval = DoubleBuffer.allocate(1);
+        // Buffers sized to the row's nonzero count are passed, and asize entries are then read
+        // from them.
+        int anz = Math.max(1, GetANz());
+        IntBuffer aidx = IntBuffer.allocate(anz);
+        DoubleBuffer aval = DoubleBuffer.allocate(anz);
         asize = GetA(aidx, aval);
         if (asize > 0)
           {
