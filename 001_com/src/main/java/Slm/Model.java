@@ -328,12 +328,12 @@ public class Model {
 
 		IntBuffer howmanyvars = IntBuffer.allocate(1);
 
-		int clen = GetCons();
+		int clen = GetVars();
 
 		if (varsCounter.capacity() < clen)
 			varsCounter.put(IntBuffer.allocate(clen));
 
-		clen = GetVars();
+		clen = GetCons();
 
 		if (consCounter.capacity() < clen)
 			consCounter.put(IntBuffer.allocate(clen));
