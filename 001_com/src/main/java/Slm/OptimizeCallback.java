@@ -116,10 +116,10 @@ public class OptimizeCallback implements SlmNative.OptCallBack
             throw new SlmException(error);
         }
 
-        // The native call reports the real count in num, so only cons * num values are copied back
-        // into s_pool.
-        s_pool.put(s_pool.get(s_pool.array(), 0, (cons * num.get(0))));
-        x_pool.put(x_pool.get(x_pool.array(), 0, (vars * num.get(0))));
+        // The native call reports the real count in num, so s_pool is limited to cons * num values
+        // and rewound.
+        s_pool.limit(cons * num.get(0)).rewind();
+        x_pool.limit(vars * num.get(0)).rewind();
     }
     public void SetIntParam(SlmParamInt slm_integer_param, int value)throws Exception
     {
@@ -373,12 +373,12 @@ public class OptimizeCallback implements SlmNative.OptCallBack
         return buf.get(0);
     }
     /**
-     * idx and val are sized by the constraint count, and only the first nz entries are copied back
-     * after the call.
+     * idx and val are sized by the variable count, and are limited to the first nz entries after
+     * the call.
      */
     public void GetCut(int pos, EnumBuffer<SlmOnOff> local, EnumBuffer<SlmOnOff> baseq, LongBuffer id, EnumBuffer<SlmBoundKey> key, DoubleBuffer lb, DoubleBuffer ub, IntBuffer nz, IntBuffer idx, DoubleBuffer val)throws Exception
     {
-        int vars = this.GetCons(SlmOnOff.SlmOff);
+        int vars = this.GetVars(SlmOnOff.SlmOff);
 
         local.put(IntBuffer.allocate(1));
         baseq.put(IntBuffer.allocate(1));
@@ -393,8 +393,8 @@ public class OptimizeCallback implements SlmNative.OptCallBack
             throw new SlmException(error);
         }
 
-        idx.put(idx.get(idx.array(), 0, nz.get(0)));
-        val.put(val.get(val.array(), 0, nz.get(0)));
+        idx.limit(nz.get(0)).rewind();
+        val.limit(nz.get(0)).rewind();
     }
     /**
      * Keys are turned into their int codes only after every length check has passed, so a short
@@ -538,8 +538,8 @@ public class OptimizeCallback implements SlmNative.OptCallBack
     }
 
     /**
-     * idx and nup are sized by the constraint count, and only the first n entries are copied back
-     * after the call.
+     * idx and nup are sized by the constraint count, and are limited to the first n entries after
+     * the call.
      */
     public void GetBranchList(IntBuffer n, IntBuffer idx, DoubleBuffer nup)throws Exception
     {
@@ -554,8 +554,8 @@ public class OptimizeCallback implements SlmNative.OptCallBack
             throw new SlmException(error);
         }
 
-        idx.put(idx.get(idx.array(), 0, n.get(0)));
-        nup.put(nup.get(nup.array(), 0, n.get(0)));
+        idx.limit(n.get(0)).rewind();
+        nup.limit(n.get(0)).rewind();
     }
 
     public void SetBranchVar(int i)throws Exception
