@@ -673,9 +673,13 @@ public class SlmNative    implements StdCallLibrary {
     
     public static native int SlmSetIntParamStringW(Pointer model,int param,WString value);
     /**
-     * The parameter index is declared as a double here, while SlmSetIntParamStringW takes an int.
+     * The parameter index arrives as a double here and is passed on as the int that the native
+     * call takes, as SlmSetIntParamStringW does.
      */
-    public static native int SlmSetDbParamStringW(Pointer model,double param,WString value);
+    public static int SlmSetDbParamStringW(Pointer model,double param,WString value) {
+        return SlmSetDbParamStringW(model,(int)param,value);
+    }
+    private static native int SlmSetDbParamStringW(Pointer model,int param,WString value);
     
     
     public static native int SlmSetParamDefault(Pointer model);
