@@ -64,8 +64,9 @@ public class Variable {
     // entries.
     LinList.Clear();
 
-    IntBuffer ZColIdxBuf = IntBuffer.allocate(1);
-    DoubleBuffer ZColValBuf = DoubleBuffer.allocate(1);
+    ZColNz = GetANz();
+    IntBuffer ZColIdxBuf = IntBuffer.allocate(Math.max(1, ZColNz));
+    DoubleBuffer ZColValBuf = DoubleBuffer.allocate(Math.max(1, ZColNz));
 
     // Entries are copied only when the model reports a positive nonzero count; ensureCapacity
     // avoids repeated growth while copying.
