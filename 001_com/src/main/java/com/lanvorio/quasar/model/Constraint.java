@@ -168,8 +168,10 @@ public class Constraint extends LPConstraint {
 	public String toString(State state) {
 		String lhs = "";
 		
-		for( DecisionVariable var : expression.coefficients.keySet()){
-			lhs+= Expression.termToString(expression.coefficients.get(var), var.nameWithStage());
+		if(expression.coefficients!=null){
+			for( DecisionVariable var : expression.coefficients.keySet()){
+				lhs+= Expression.termToString(expression.coefficients.get(var), var.nameWithStage());
+			}
 		}
 		
 		if(expression.randomCoefficients!=null){
