@@ -50,12 +50,14 @@ public class DecisionProblem {
 	 * Sets the objective to a copy of the given expression.
 	 */
 	public DecisionProblem setObjective(Expression obj){
+		clearObjective();
 		objective=new Expression().add(obj); //copy the expression
 		applyObjective();
 		return this;
 	}
 
 	public DecisionProblem maximize(Expression exp) {
+		clearObjective();
 		maximization = true;
 		objective=new Expression().add(exp); //copy the expression
 		applyObjective();
@@ -63,6 +65,7 @@ public class DecisionProblem {
 	}
 
 	public DecisionProblem minimize(Expression exp) {
+		clearObjective();
 		maximization = false;
 		objective=new Expression().add(exp); //copy the expression
 		applyObjective();
@@ -238,6 +241,21 @@ public class DecisionProblem {
 	public List<Map<String, DecisionVariable>> getVariables() {
 		applyObjective();
 		return variables;
+	}
+
+	/**
+	 * Resets the objective coefficients that the current objective gave its variables, so that a
+	 * new objective does not keep those of the old one.
+	 */
+	private void clearObjective() {
+		if(objective!=null){
+			if(objective.hasCoefficients())
+				for(DecisionVariable var : objective.getCoefficients().keySet())
+					var.obj(0.0);
+			if(objective.hasRandomCoefficients())
+				for(DecisionVariable var : objective.getRandomCoefficients().keySet())
+					var.obj(0.0);
+		}
 	}
 
 	private void applyObjective() {
