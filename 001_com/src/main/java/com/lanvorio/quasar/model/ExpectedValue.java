@@ -60,7 +60,9 @@ public class ExpectedValue extends RandomVariable {
 				RandomVariable var = periodTerms.get(index);
 				
 				if (var==null){
-					periodTerms.put(index, otherPeriodTerms.get(index).clone());
+					RandomVariable copy = otherPeriodTerms.get(index).clone();
+					copy.mul(factor);
+					periodTerms.put(index, copy);
 				}else{
 					var.add(factor, otherPeriodTerms.get(index));
 				}
