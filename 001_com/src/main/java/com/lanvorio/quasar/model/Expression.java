@@ -231,12 +231,13 @@ public class Expression {
 		}else{
 			self.randomConstant.add(1, varName);
 		}
+		self.constant = 0;
 		return this;
 	}
 
 	
 	/**
-	 * Unlike add(String), this path sets constant to zero after folding it in, so getConstant
+	 * Like add(String), this path sets constant to zero after folding it in, so getConstant
 	 * returns 0 once a random constant exists.
 	 */
 	public Expression add(RandomVariable constant){
