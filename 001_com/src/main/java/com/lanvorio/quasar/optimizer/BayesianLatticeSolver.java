@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicLong;
 final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 
 	private int finishedLeaves;
+	private Exception taskFailure;
 	boolean inForwardPass;
 
 	public BayesianLatticeSolver(Lattice lattice, DynamicProgram problem, MarkovProcess process, Random random, double lowerBound,
@@ -73,6 +74,7 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 		catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		rethrowTaskFailure();
 		double objective = 0;
 		// Each task value is already weighted by its node's unconditional probability, so this sum
 		// is the expected objective.
@@ -92,8 +94,17 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 		catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		rethrowTaskFailure();
 		iterationCount++;
 
+	}
+
+	private void rethrowTaskFailure() {
+		if (taskFailure != null) {
+			Exception failure = taskFailure;
+			taskFailure = null;
+			throw new IllegalStateException("A node task failed.", failure);
+		}
 	}
 
 	final class BayesianNodeTask extends NodeSubproblem {
@@ -143,7 +154,7 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 						Node predecessor = iterator.next();
 						cummulativeProbability += node.getPosteriorProbability(predecessor);
 						// If the posteriors add up to less than u, next() runs past the end and
-						// throws; that exception is caught below and only printed.
+						// throws; that exception is caught below, printed and passed to runIteration.
 						while (cummulativeProbability < u) {
 							predecessor = iterator.next();
 							cummulativeProbability += node.getPosteriorProbability(predecessor);
@@ -182,6 +193,10 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				synchronized (owner) {
+					owner.taskFailure = e;
+					owner.notifyAll();
+				}
 			}
 			return value;
 		}
