@@ -261,12 +261,12 @@ class ClpStageFactory implements StochasticModel {
 
 	@Override
 	public final void addCuts(Collection<Cut> scenarios) {
+		this.scenarios = scenarios;
+
 		if (scenarios == null) {
 			clearScenarios();
 			return;
 		}
-
-		this.scenarios = scenarios;
 
 		if (scenarios.size() == 0) {
 			clearScenarios();
@@ -441,7 +441,7 @@ class ClpStageFactory implements StochasticModel {
 		int i = 0;
 		// The first cut whose row dual exceeds tolerance is used. If none does, the gradient is
 		// all zeros.
-		for (Cut cut : scenarios) {
+		for (Cut cut : scenarios == null ? new LinkedList<Cut>() : scenarios) {
 			if (Math.abs(solver.getDualValue(scenarioConstraints.get(i))) > tolerance) {
 				gradient = cut.gradient;
 				break;
