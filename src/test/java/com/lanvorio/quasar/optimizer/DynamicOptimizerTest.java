@@ -122,6 +122,27 @@ public class DynamicOptimizerTest {
 		assertEquals(expected, sim.getTotalReward().getMean(), 0.05 * expected);
 	}
 
+	/**
+	 * A stage LP without an optimum ends the run with its failure: the stock has no upper bound, so once the
+	 * first cut values each unit at 1, the stage-1 LPs that cost 0.1 a unit are unbounded (SULUM).
+	 */
+	@Test(timeout = 30000)
+	public void failingStageLpEndsTheRun() {
+		DecisionProblem p = new DecisionProblem("Unbounded");
+		p.addVariable(0, "buy").ub(100).obj(-0.2);
+		DecisionVariable stock = p.addVariable(1, "stock").obj(-0.1);
+		DecisionVariable sell = p.addVariable(2, "sell").obj(1);
+		p.addConstraint(sell.leq().add(stock));
+		p.addConstraint(sell.leq().add("demand"));
+		DynamicOptimizer o = DynamicOptimizerBuilder.create(p, demand(), 10).exitOnEnter(false).build();
+		try {
+			o.solve();
+			fail("solve() returned although the stage-1 LPs are unbounded");
+		} catch (IllegalStateException e) {
+			assertEquals("A node task failed.", e.getMessage());
+		}
+	}
+
 	/** Job 5: tests.energy.EnergyStorage's 100 stages are refused by the trial limit, with its message. */
 	@Test
 	public void energyStorageIsRefusedByTheTrialLimit() {

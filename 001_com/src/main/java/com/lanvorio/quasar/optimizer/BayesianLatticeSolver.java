@@ -12,7 +12,6 @@ import java.util.concurrent.atomic.AtomicLong;
 final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 
 	private int finishedLeaves;
-	private Exception taskFailure;
 	boolean inForwardPass;
 
 	public BayesianLatticeSolver(Lattice lattice, DynamicProgram problem, MarkovProcess process, Random random, double lowerBound,
@@ -97,14 +96,6 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 		rethrowTaskFailure();
 		iterationCount++;
 
-	}
-
-	private void rethrowTaskFailure() {
-		if (taskFailure != null) {
-			Exception failure = taskFailure;
-			taskFailure = null;
-			throw new IllegalStateException("A node task failed.", failure);
-		}
 	}
 
 	final class BayesianNodeTask extends NodeSubproblem {

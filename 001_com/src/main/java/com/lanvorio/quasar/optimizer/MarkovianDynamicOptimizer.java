@@ -105,6 +105,8 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 	int iterationCount;
 	/** Number of root nodes done in the current backward pass */
 	private int rootsDone;
+	/** The exception of a node task that failed in this iteration, rethrown by runIteration. */
+	Exception taskFailure;
 	/** Total number of LP solves performed */
 	private int solveCount;
 	/** Total time in nanoseconds spent in iterations. */
@@ -323,6 +325,10 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				synchronized (owner) {
+					owner.taskFailure = e;
+					owner.notifyAll();
+				}
 			}
 
 			return 0d;
@@ -684,6 +690,7 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		rethrowTaskFailure();
 
 		if (logger.getLevel() == Level.FINER) {
 			logger.finer("Backward pass done.");
@@ -699,6 +706,16 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 		}
 
 		iterationCount++;
+	}
+
+	/** Ends the run with the failure of a node task, if one failed, and releases the pool's threads. */
+	final void rethrowTaskFailure() {
+		if (taskFailure != null) {
+			Exception failure = taskFailure;
+			taskFailure = null;
+			executor.shutdownNow();
+			throw new IllegalStateException("A node task failed.", failure);
+		}
 	}
 
 	@Override
@@ -1179,7 +1196,7 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 
 		// Visit nodes by stage and check whether they need to be updated until enough nodes are included
 		Iterator<double[]> iterator;
-		while (mass < targetMass) {
+		while (mass < targetMass && hasInactiveMass()) {
 			// Each path restarts from the initial state and reuses the forward-pass inputs by
 			// stage, whichever node the path reaches.
 			iterator = states.iterator();
@@ -1207,6 +1224,16 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 		if (logger.getLevel() == Level.FINER) {
 			logger.finer("DynamicOptimizer: Mass " + mass);
 		}
+	}
+
+	/** Returns whether some node with positive probability has not yet received input. */
+	private boolean hasInactiveMass() {
+		for (NodeSubproblem w : nodeWorkers.values()) {
+			if (!w.hasNewInput && w.node.getUnconditionalProbability() > 0) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
