@@ -151,8 +151,13 @@ public abstract class Policy {
 			for (Future<List<Solution>> job : jobs) {
 				solutionPath.add(job.get());
 			}
-		} catch (InterruptedException | ExecutionException e) {
-			e.printStackTrace();
+		} catch (InterruptedException e) {
+			pool.shutdownNow();
+			Thread.currentThread().interrupt();
+			throw new IllegalStateException("Parallel simulation was interrupted", e);
+		} catch (ExecutionException e) {
+			pool.shutdownNow();
+			throw new IllegalStateException("A simulation replication failed", e.getCause());
 		}
 		pool.shutdownNow();
 
