@@ -170,9 +170,7 @@ class StageSubproblem implements StochasticModel {
 	}
 	@Override
 	public final void solveAt(double[] point, State state) {
-		if(this.state == null){
-			this.state = state;
-		}
+		this.state = state;
 		applyDecisions(point);
 		
 		updateRandomData(state);
@@ -182,9 +180,7 @@ class StageSubproblem implements StochasticModel {
 	
 	@Override
 	public final void applyAssignment(Map<String,Double> point,State state) {
-		if(this.state == null){
-			this.state = state;
-		}
+		this.state = state;
 		double[] pointArray = null;
 		if(point != null){
 			pointArray = new double[point.size()];
@@ -333,8 +329,8 @@ class StageSubproblem implements StochasticModel {
 	@Override
 	public final void fixVariable(DecisionVariable v) {
 		solver.addVariable(v);
-		// The objective coefficient is negated on the way in.
-		solver.setObjectiveCoefficient(v, -v.getObj());
+		// The objective coefficient is passed as given.
+		solver.setObjectiveCoefficient(v, v.getObj());
 		if(v.hasRandomObj()){
 			randomObjVariables.add(v);
 		}		
