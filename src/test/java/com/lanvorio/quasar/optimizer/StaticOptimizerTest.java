@@ -1,6 +1,9 @@
 package com.lanvorio.quasar.optimizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.lanvorio.quasar.model.DecisionProblem;
 
 import com.lanvorio.quasar.stochastic.process.univariate.UnivariateIndependent;
 
@@ -41,6 +44,20 @@ public class StaticOptimizerTest {
 			assertEquals(20, path.get(0).getDecision("buy"), 0.01);
 			assertEquals(Math.min(path.get(0).getDecision("buy"), path.get(1).getStateVariable("demand")),
 					path.get(1).getDecision("sell"), 1e-6);
+		}
+	}
+
+	/** Samples whose LP has no solution (selling 200 from at most 100 bought) end the run with the failure. */
+	@Test(timeout = 30000)
+	public void failingSamplesEndTheRun() {
+		DecisionProblem p = DynamicOptimizerTest.newsvendor();
+		p.addConstraint(p.getVariables().get(1).get("sell").geq().add(200.0));
+		StaticOptimizer o = StaticOptimizerBuilder.create(p, DynamicOptimizerTest.demand())
+				.linearSolver(LINEARSOLVER.CLP, "").numberOfThreads(2).build();
+		try {
+			o.getClairvoyantSolution(20);
+			fail("getClairvoyantSolution returned although every sample is infeasible");
+		} catch (IllegalStateException e) {
 		}
 	}
 }

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -99,9 +100,12 @@ public class StaticOptimizer {
         @Override
         public List<Solution> call() throws Exception {
           final StageSolver solver = queue.take();
-          final List<Solution> solutionSequence = runSample(solver, statistics);
-          queue.put(solver);
-          return solutionSequence;
+          try {
+            final List<Solution> solutionSequence = runSample(solver, statistics);
+            return solutionSequence;
+          } finally {
+            queue.put(solver);
+          }
         }
       });
     }
@@ -109,11 +113,13 @@ public class StaticOptimizer {
     // Run tasks
     try {
       // invokeAll waits for every task and returns futures in submission order. A task failure is
-      // printed, and later results are not collected.
+      // printed and ends the run with an exception.
       for (Future<List<Solution>> future : service.invokeAll(collection))
         solutionSequences.add(future.get());
     } catch (InterruptedException | ExecutionException e1) {
       e1.printStackTrace();
+      service.shutdownNow();
+      throw new IllegalStateException(e1);
     }
 
     // All tasks are finished here, so this only releases the pool threads.
@@ -297,7 +303,7 @@ public class StaticOptimizer {
    */
   final class ParallelPolicy extends Policy {
 
-    private Map<Integer, BlockingQueue<StageSolver>> solversByStage = new HashMap<Integer, BlockingQueue<StageSolver>>();
+    private Map<Integer, BlockingQueue<StageSolver>> solversByStage = new ConcurrentHashMap<Integer, BlockingQueue<StageSolver>>();
 
     ParallelPolicy(int stages, int parallelism, MarkovProcess process) {
       super(stages, parallelism, process);
@@ -333,25 +339,27 @@ public class StaticOptimizer {
         // Acquire solver
         final StageSolver solver = acquireSolver(stage);
         final Solution solution;
-        final List<State> outcomes;
-        outcomes = (stage < numStages - 1) ? expectedStates(state, numStages - stage - 1) : new ArrayList<State>(1);
-        outcomes.add(0, state);
-
-        // Solve
-        solution = solver.solveForState(stage, outcomes, rho);
-
-        // Release
-        final StageSolver releasedSolver = solver;
-        final int releaseStage = stage;
-
         try {
-          // Puts the solver back on its stage's queue, which lets the next caller of this stage
-          // proceed.
-          if (!solversByStage.containsKey(releaseStage))
-            solversByStage.put(releaseStage, new LinkedBlockingQueue<StageSolver>());
-          solversByStage.get(releaseStage).put(releasedSolver);
-        } catch (InterruptedException e) {
-          e.printStackTrace();
+          final List<State> outcomes;
+          outcomes = (stage < numStages - 1) ? expectedStates(state, numStages - stage - 1) : new ArrayList<State>(1);
+          outcomes.add(0, state);
+
+          // Solve
+          solution = solver.solveForState(stage, outcomes, rho);
+        } finally {
+          // Release
+          final StageSolver releasedSolver = solver;
+          final int releaseStage = stage;
+
+          try {
+            // Puts the solver back on its stage's queue, which lets the next caller of this stage
+            // proceed.
+            if (!solversByStage.containsKey(releaseStage))
+              solversByStage.put(releaseStage, new LinkedBlockingQueue<StageSolver>());
+            solversByStage.get(releaseStage).put(releasedSolver);
+          } catch (InterruptedException e) {
+            e.printStackTrace();
+          }
         }
 
         return solution;
