@@ -171,6 +171,15 @@ public class LatticeTest {
 		assertArrayEquals(values[0], values[1], 0);
 	}
 
+	/** A matching LP without an optimal solution leaves those means unmatched; the build still returns. */
+	@Test(timeout = 20000)
+	public void failedMatchingLpDoesNotBlockTheBuild() {
+		UnivariateIndependent demand = UnivariateIndependent.createStationary("demand", UnivariateNormal.create(1e100, 1));
+		SparseLattice lattice = LatticeBuilder.createLatticeFromSimulation(demand, 3, 3)
+				.scenarioReductionMethod(SCENRED.MARGINAL_KMEANS).matchMeans().numberOfThreads(1).build();
+		assertEquals(3, lattice.getNumStages());
+	}
+
 	/** Root probabilities and the transition root come from the observed transition probabilities, not raw counts. */
 	@Test
 	public void dataDrivenSteadyStateAndRootUseProbabilities() {

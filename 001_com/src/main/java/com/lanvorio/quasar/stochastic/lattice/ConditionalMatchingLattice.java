@@ -290,6 +290,7 @@ class ConditionalMatchingLattice extends SparseLattice{
         public final void run() {
           try{
             LatticeLpData data = queue.take();
+            try{
 
             //Current state
             State myState = from[fN];
@@ -323,8 +324,10 @@ class ConditionalMatchingLattice extends SparseLattice{
               // locks between them.
               minimize(probs[fN], matchMe, meanDistance, data);
             }
-            //Put the dataset back into the queue
-            queue.put(data);
+            }finally{
+              //Put the dataset back into the queue
+              queue.put(data);
+            }
           }catch(Throwable t){t.printStackTrace();}
         }
       }));
