@@ -201,4 +201,22 @@ public class LatticeTest {
 				if (root.getValue("x") > 5 && next.getValue("x") > 5)
 					assertEquals(0.770, root.getTransitionProbability(next), 0.04);
 	}
+
+	/** With skip(1), stage 0 holds cycle step 1 of the data (near 10) and the data rows stay as they were. */
+	@Test
+	public void dataDrivenSkipStartsAtTheOffsetStep() {
+		Random random = new Random(3);
+		double[][] data = new double[400][1], copy = new double[400][];
+		for (int t = 0; t < data.length; t++) {
+			data[t][0] = (t % 2 == 0 ? 0 : 10) + random.nextGaussian();
+			copy[t] = data[t].clone();
+		}
+		SparseLattice lattice = DataDrivenLattice.createLatticeFromData(data, new String[] { "x" }, 3, 2)
+				.periodic(2, 0).skip(1).build();
+		for (Node node : lattice.getNodes(0))
+			assertTrue(node.getValue("x") > 5);
+		for (Node node : lattice.getNodes(1))
+			assertTrue(node.getValue("x") < 5);
+		assertArrayEquals(copy, data);
+	}
 }

@@ -379,7 +379,7 @@ public class DataDrivenLattice {
 					transitions.get(this.skipOffset % this.cycleLength));
 			for (int node = 0; node < this.numNodes; ++node) {
 				nodes[node] = lattice.addNode(0,
-						centroids.get(0)[node].clone(), indices);
+						centroids.get(this.skipOffset % this.cycleLength)[node].clone(), indices);
 				nodes[node].setUnconditionalProbability(probabilities[node]);
 			}
 		} else {
@@ -388,7 +388,7 @@ public class DataDrivenLattice {
 			root.setUnconditionalProbability(1.0);
 			// Compute the partition for adding the transition probabilities.
 			int initialStatePartition = DataDrivenLattice.nearestIndex(
-					centroids.get(0), this.initialState, this.weights, this.distance);
+					centroids.get(this.skipOffset % this.cycleLength), this.initialState, this.weights, this.distance);
 			// Only the partition nearest to the fixed initial state gets a parent; the other slots
 			// of the first row stay null and receive no transitions at stage 1.
 			nodes[initialStatePartition] = root;
@@ -528,15 +528,15 @@ public class DataDrivenLattice {
 		for (int cluster = 0; cluster < numClusters; ++cluster) {
 			// Drawn rows may repeat; a repeated row is cloned so the set keeps a distinct array,
 			// since HashSet on arrays compares identity.
-			double[] centroid = states[this.random.nextInt(numPopulation)];
+			double[] centroid = states[this.random.nextInt(numPopulation)].clone();
 			if (cumulativeCentroids.contains(centroid)) {
 				cumulativeCentroids.add(centroid.clone());
 			} else {
 				cumulativeCentroids.add(centroid);
 			}
 		}
-		// Centroids that are not clones alias rows of the input data, and the learning loop below
-		// moves them in place, so those data rows change too.
+		// Centroids are copies of rows of the input data, so the learning loop below moves them
+		// in place without changing the data rows.
 		double[][] centroids = cumulativeCentroids.toArray(new double[][] {});
 
 		// Competitive learning part.
