@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -348,7 +349,9 @@ public class SparseLattice implements Lattice, MarkovProcess {
 				else
 					addTransition(prevNode, currNode, 1);
 			} else {
-				currNode.visits += 1;
+				synchronized (currNode) {
+					currNode.visits += 1;
+				}
 			}
 			prevNode = currNode;
 		}
@@ -844,7 +847,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 		try {
 			fos = new FileOutputStream(prefix);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
 		
@@ -860,7 +863,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 			}
 			bw.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -869,7 +872,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 		try {
 			fos = new FileOutputStream(prefix);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
 
@@ -892,7 +895,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 
 			bw.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -901,7 +904,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 		try {
 			fos = new FileOutputStream(prefix);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
 		
@@ -923,7 +926,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 			
 			bw.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
