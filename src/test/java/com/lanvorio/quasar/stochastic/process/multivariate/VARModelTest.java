@@ -78,6 +78,18 @@ public class VARModelTest {
 		assertEquals(5, state.getValue("y"), 0);
 	}
 
+	/** With two lags, x:1 holds the previous value of x after each step: x(t) = 0.5 x(t-1) + 0.2 x(t-2). */
+	@Test
+	public void olderLagsAgeByOneStage() {
+		VARModel model = VARModel.create(new String[] { "x" }, new double[][][] { { { 0.5, 0.2 } } },
+				MultivariateNormal.create(new double[1], null));
+		model.initialState(0, new double[] { 1 }).initialState(1, new double[] { 2 });
+		State next = model.getInitialState().nextState();
+		assertEquals(0.9, next.getValue("x"), 1e-12);
+		assertEquals(1, next.getValue("x:1"), 0);
+		assertEquals(0.5 * 0.9 + 0.2 * 1, next.nextState().getValue("x"), 1e-12);
+	}
+
 	/** Bootstrapped errors keep the fitted level: x = 10 + 0.5 x(t-1) + e is expected near 20, both with plain and periodic bootstrap. */
 	@Test
 	public void bootstrapErrorsKeepTheMean() {

@@ -166,9 +166,10 @@ public class VARModel implements TimeSeriesModel {
 		// A log-transformed variable is passed through Math.log when it is a regressor, so a zero
 		// initial value is raised to 1 to avoid log(0).
 		this.logTransformed[variable]=true;
-		// The variable's lag-1 slot is checked.
-		if (initialValues[offsets[variable]]==0.0)
-			initialValues[offsets[variable]]=1;
+		// All lag slots of the variable are checked.
+		for (int lagIdx=0;lagIdx<lagCounts[variable];lagIdx++)
+			if (initialValues[offsets[variable]+lagIdx]==0.0)
+				initialValues[offsets[variable]+lagIdx]=1;
 		return this;
 	}
 	
@@ -302,7 +303,7 @@ public class VARModel implements TimeSeriesModel {
 		// move lagged variables
 		for (int varIdx=0; varIdx<this.numVariables; varIdx++)
 			for (int lagIdx=2; lagIdx<=this.lagCounts[varIdx]; lagIdx++)
-				newLastValues[offsets[varIdx]+lagIdx-2]=lastValues[offsets[varIdx]+lagIdx-1];
+				newLastValues[offsets[varIdx]+lagIdx-1]=lastValues[offsets[varIdx]+lagIdx-2];
 		// Reads only lastValues, so new values of one variable do not feed into another variable
 		// in the same step.
 		for (int varIdx=0; varIdx<this.numVariables; varIdx++) {
@@ -310,10 +311,10 @@ public class VARModel implements TimeSeriesModel {
 			// VARModelBuilder it carries the periodic mean, because the error distributions are
 			// built around meanBuilt.
 			newLastValues[offsets[varIdx]]=innovation[varIdx];
-			// The lag loop runs to lagCounts[independentIdx]. This can fail on a coefficient
-			// vector shorter than that count.
+			// The lag loop runs to lagCounts[independentIdx], limited by the length of the
+			// coefficient vector.
 			for (int independentIdx=0;independentIdx<this.numVariables; independentIdx++) {
-				for (int lagIdx=0; lagIdx<this.lagCounts[independentIdx]; lagIdx++)
+				for (int lagIdx=0; lagIdx<Math.min(this.lagCounts[independentIdx], this.coefficients[varIdx][independentIdx].length); lagIdx++)
 					if (this.coefficients[varIdx][independentIdx][lagIdx]!=0)
 						newLastValues[offsets[varIdx]]+=this.coefficients[varIdx][independentIdx][lagIdx]*(this.logTransformed[independentIdx]?Math.log(lastValues[offsets[independentIdx]+lagIdx]):lastValues[offsets[independentIdx]+lagIdx]);
 			}
