@@ -420,9 +420,9 @@ public class VARModelBuilder {
 	}
 	
 	public VARModelBuilder setLag(int dependentIdx, int numLags) {
-		// Adds own lags 1 to numLags-1 only. numLags=3 gives lags 1 and 2, and numLags of 1 or
+		// Adds own lags 1 to numLags. numLags=3 gives lags 1, 2 and 3, and numLags of 0 or
 		// less adds none.
-		for (int i=1; i<numLags; i++)
+		for (int i=1; i<=numLags; i++)
 			setDependency(dependentIdx,dependentIdx,i);
 		return this;
 	}
