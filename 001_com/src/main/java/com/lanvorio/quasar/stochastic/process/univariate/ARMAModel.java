@@ -109,7 +109,7 @@ public class ARMAModel extends ARModel {
 				retry = true;
 				// A redrawn shock replaces both the value's constant and the stored error on the
 				// next pass of the loop.
-				constant = distributions[stage % distributions.length].getRandomNumber(randomGenerator);
+				constant = distributions[(stage + 1) % distributions.length].getRandomNumber(randomGenerator);
 			}
 		} while (retry);
 

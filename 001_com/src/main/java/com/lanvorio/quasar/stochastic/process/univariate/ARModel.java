@@ -201,9 +201,8 @@ public class ARModel implements TimeSeriesModel {
 
 			if (truncated && (nextValues[0] < lowerBound || nextValues[0] > upperBound)) {
 				retry = true;
-				// The redraw uses the current state's stage, while nextRandomState draws for stage
-				// + 1; with several distributions these pick different entries.
-				constant = distributions[stage % distributions.length].getRandomNumber(randomGenerator);
+				// The redraw uses stage + 1, the same stage that nextRandomState draws for.
+				constant = distributions[(stage + 1) % distributions.length].getRandomNumber(randomGenerator);
 			}
 		} while (retry);
 
