@@ -228,15 +228,15 @@ public class StochasticTrendModelBuilder {
 
 		List<double[]> result = new ArrayList<>(cycleLength);
 		for (int i=1; i<values.length+1; i++) {
-			// Observation i-1 lands in bin i % cycleLength, so the first observation goes to bin 1
+			// Observation i-1 lands in bin (i + offset) % cycleLength; with offset 0 the first observation goes to bin 1
 			// and every cycleLength-th to bin 0, matching the t+1 phase used in the trend fit.
-			int center = i % cycleLength;
+			int center = (i + offset) % cycleLength;
 			// With a positive half window each value is copied into the neighbouring bins too,
 			// e.g. halfWindow 1 puts a center-0 value into bins cycleLength-1, 0 and 1.
 			for (int j=center-halfWindow;  j<=center+halfWindow; j++) {
 				// Java's % keeps the sign of the dividend, so a negative j is wrapped by adding
 				// cycleLength; j=-1 with cycleLength 12 gives 12 + (-1) = 11.
-				splitted.get(j>=0 ? (j % cycleLength) : cycleLength+(j % cycleLength)).add(values[i-1]);
+				splitted.get(j>=0 ? (j % cycleLength) : (cycleLength+(j % cycleLength)) % cycleLength).add(values[i-1]);
 			}
 		}
 		for (int i = 0; i < this.cycleLength; i++) {
