@@ -165,9 +165,9 @@ public class Simulation {
 	}
 
 	public void storeRewardsCumulatedCSV(String path){
-		// Writes to the same file name as storeRewardsCSV, so calling both with one path keeps
-		// only the last output.
-		storeCSV(collect(null, Kind.REWARDS, true), path +"rewards");
+		// Writes to a file name distinct from storeRewardsCSV, so calling both with one path keeps
+		// both outputs.
+		storeCSV(collect(null, Kind.REWARDS, true), path +"rewardsCumulated");
 	}
 
 	public void storeStateVariablesCSV(String path, String varName){
