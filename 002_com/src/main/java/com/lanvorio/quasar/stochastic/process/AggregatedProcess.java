@@ -47,10 +47,12 @@ public class AggregatedProcess implements MarkovProcess {
                     variableMap.put(name + "_" + l, count++);
                 }
             }
-            // Stops stepping after the last stage, so the base process is advanced exactly
-            // windowLengths.length-1 times while the indices are built.
+            // Stops stepping after the last stage; each earlier stage advances the base process
+            // by its window length while the indices are built.
             if (i < windowLengths.length-1) {
-                state = state.nextState();
+                for (int s = 0; s < windowLengths[i]; s++) {
+                    state = state.nextState();
+                }
             }
         }
         this.windowLengths = windowLengths;
