@@ -87,9 +87,16 @@ public class InterpolatedProcess implements MarkovProcess {
 
     @Override
     public Map<String, Integer> getStateVariables(int time) {
-        // Maps an interpolated time back to the nearest sample index by rounding; time 5 with
-        // sampleCount 5 and horizon 11 gives 2.77, which rounds to 2.
-        return process.getStateVariables((int)((double)(time*sampleCount)/horizon + .5));
+        // The same at every time: each base variable, then its ":1" lag and, for a spline, its
+        // ":2" lag, in the order of the interpolated state's values.
+        Map<String, Integer> stateVariables = new LinkedHashMap<>();
+        for (String variableName : process.getStateVariables(0).keySet()) {
+            stateVariables.put(variableName, stateVariables.size());
+            stateVariables.put(variableName + ":1", stateVariables.size());
+            if (!linear)
+                stateVariables.put(variableName + ":2", stateVariables.size());
+        }
+        return stateVariables;
     }
 
 }
