@@ -11,6 +11,7 @@ import java.util.logging.Logger;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.math3.stat.StatUtils;
 import org.apache.commons.math3.stat.regression.OLSMultipleLinearRegression;
+import org.apache.commons.math3.util.ArithmeticUtils;
 import org.json.simple.JSONObject;
 
 import static java.lang.Math.PI;
@@ -99,9 +100,15 @@ public class TimeSeriesRegression {
                 maxSeasonal = l;
             }
         }
-        // Rounds the series length down to a whole number of the longest cycles; 100 observations
-        // with cycles 7 and 12 give 12*8 = 96. This length is the wrap-around in forecasts.
-        this.seasonLength = (int) maxSeasonal * (int)(nObs/maxSeasonal);
+        // Rounds the series length down to a whole number of the cycles' least common multiple if
+        // that exceeds the longest cycle and fits the series, else of the longest cycle; 100
+        // observations with cycles 7 and 12 give 84. This length is the wrap-around in forecasts.
+        long common = 1;
+        for (double l : seasonalLengths) {
+            common = ArithmeticUtils.lcm(common, (long) l);
+        }
+        this.seasonLength = (common > maxSeasonal && common <= nObs) ? (int) (common * (nObs/common))
+                : (int) maxSeasonal * (int)(nObs/maxSeasonal);
         this.seasonalPeriods = seasonalLengths;
         this.hasSeasonal = true;
         this.useFourier = true;
@@ -155,8 +162,14 @@ public class TimeSeriesRegression {
         result.errors = errors;
         double sse = regression.calculateResidualSumOfSquares();
         result.sse = sse;
-        // sst uses every element of y, so a NaN value makes it, and r2, NaN.
-        result.sst = StatUtils.populationVariance(y)*y.length;
+        // sst uses only the non-missing elements of y.
+        double[] yNonNA = new double[nObsNonNA];
+        for (int i=0, c=0; i<y.length; i++) {
+            if (!Double.isNaN(y[i])) {
+                yNonNA[c++] = y[i];
+            }
+        }
+        result.sst = StatUtils.populationVariance(yNonNA)*nObsNonNA;
         result.aic =  nObsNonNA * log(sse/nObsNonNA) + 2*nParm;
         result.bic =  nObsNonNA * log(sse/nObsNonNA) + nParm * log(nObsNonNA);
         result.df = nObsNonNA-nParm;
