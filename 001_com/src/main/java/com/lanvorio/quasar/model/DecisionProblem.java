@@ -401,6 +401,7 @@ public class DecisionProblem {
 			fos = new FileOutputStream(filename);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
 		try {

@@ -252,11 +252,11 @@ public class Simulation {
 	public static void storeCSV(List<List<Double>> csvContent, String path) {
 		FileOutputStream fos = null;
 		try {
-			// If the file cannot be opened the error is only printed and fos stays null, so the
-			// writer built next fails.
+			// If the file cannot be opened the error is printed and nothing is written.
 			fos = new FileOutputStream(path+".csv");
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.lanvorio.quasar.stochastic.distribution.multivariate.MultivariateEmpirical;
+import com.lanvorio.quasar.stochastic.distribution.univariate.UnivariateNormal;
 import com.lanvorio.quasar.stochastic.process.multivariate.MultivariateIndependent;
+import com.lanvorio.quasar.stochastic.process.univariate.UnivariateIndependent;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +52,19 @@ public class TimeSeriesSampleTest {
 			for (List<Double> path : paths)
 				for (int t = 1; t < path.size(); t++)
 					assertEquals(name.equals("demand") ? 20 : 30, path.get(t), 0);
+		}
+	}
+
+	/** Paths simulated on several threads: data point i of every stage's statistics is path i. */
+	@Test
+	public void statisticsFollowPaths() {
+		TimeSeriesSample sample = TimeSeriesSample.createSampleFromSimulation(
+				UnivariateIndependent.createStationary("x", UnivariateNormal.create(0, 1)), 10, 20000);
+		List<List<Double>> paths = sample.getStateVariables("x");
+		for (int t = 0; t < 10; t++) {
+			int i = 0;
+			for (double[] point : sample.getStats(t).getSample())
+				assertEquals(paths.get(i++).get(t), point[0], 0);
 		}
 	}
 }

@@ -74,16 +74,22 @@ public class TimeSeriesSample implements MarkovProcess {
 									// through its own random successors.
 									State state = process.getInitialState();
 									NestedState init = new NestedState(state);
-									states.add(init);
-									stats.get(0).add(state.getValues());
+									double[][] values = new double[stages][];
+									values[0] = state.getValues();
 									NestedState previous;
 									NestedState current = init;
 									for (int t = 1; t < stages; t++) {
 										state = state.nextState();
-										stats.get(t).add(state.getValues());
+										values[t] = state.getValues();
 										previous = current;
 										current = new NestedState(state);
 										previous.next = current;
+									}
+									synchronized (states) {
+										states.add(init);
+										for (int t = 0; t < stages; t++) {
+											stats.get(t).add(values[t]);
+										}
 									}
 								}
 							} catch (Throwable e) {
@@ -103,7 +109,7 @@ public class TimeSeriesSample implements MarkovProcess {
 				}
 				taskExecutor.shutdown();
 
-				this.sampleSize = samples;
+				this.sampleSize = states.size();
 				this.numStages = stages;
 			}
 		};
@@ -356,6 +362,7 @@ public class TimeSeriesSample implements MarkovProcess {
 			fileStream = new FileOutputStream(fileStem + ".csv");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return this;
 		}
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fileStream));
 		try {

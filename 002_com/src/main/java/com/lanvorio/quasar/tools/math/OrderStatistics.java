@@ -174,11 +174,12 @@ public class OrderStatistics extends Statistics {
 
 		FileOutputStream out = null;
 		try {
-			// ".csv" is always appended to filename. If the file cannot be opened, out stays null
-			// and the writer constructor below throws.
+			// ".csv" is always appended to filename. If the file cannot be opened, the error is
+			// printed and nothing is written.
 			out = new FileOutputStream(filename+".csv");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		BufferedWriter br = new BufferedWriter(new OutputStreamWriter(out));
 
