@@ -122,8 +122,9 @@ public class TimeSeriesSmoothing {
 			if (oddBandwidth) {
 				return windowSlopeSum(fromIndex, toIndex, mean, data) / denominator;
 			}
-			double terminals = 0.5 *((fromIndex-fromIndex)*(data[fromIndex] - mean) + (toIndex-1-fromIndex)*(data[toIndex-1] - mean));
-			return (terminals + windowSlopeSum(fromIndex + 1, toIndex - 1, mean, data)) / denominator;
+			double terminals = 0.5 *((-h)*(data[fromIndex] - mean) + h*(data[toIndex-1] - mean));
+			// The two ends carry half weight, so their squared offsets count once, not twice.
+			return (terminals + windowSlopeSum(fromIndex + 1, toIndex - 1, mean, data)) / (denominator - h*h);
 		}
 
 		private static double windowSlopeSum(int fromIndex, int toIndex, double mean, double[] data) {
