@@ -65,4 +65,17 @@ public class StateSpaceModelTest {
 		State state = model(10).logtransform("price").getInitialState().nextState();
 		assertEquals(50 * Math.exp(state.getValue("s")), state.getValue("price"), 1e-9);
 	}
+
+	/** A stationary model reuses its one set of parameters, so it simulates any number of steps. */
+	@Test
+	public void stationaryModelSimulatesManySteps() {
+		State state = StateSpaceModel.createStationary(1, 1, new String[] { "s" }, new String[] { "price" },
+				new double[] { 0.1 }, new double[] { 0.1 }, new double[][] { { 0.9 } }, new double[][] { { 1 } },
+				new double[] { 0 }, new double[][] { { 0.01 } }, new double[] { 0 }, new double[][] { { 0.0001 } })
+				.getInitialState();
+		for (int t = 1; t <= 5; t++)
+			state = state.nextState();
+		assertEquals(5, ((TimeSeriesState) state).getStage());
+	}
+
 }

@@ -113,9 +113,9 @@ public class StateSpaceModel implements TimeSeriesModel
 		observationNoise = new MultivariateNormal[this.numStages];
 
 		for(int i = 0; i < this.numStages; i++)
-			if(this.measurementDim == initialMeasurementValues.length && this.measurementDim == observationMeans[i].length
-				&& this.measurementDim == observationMatrices[i].length
-				&& observationCovariances != null && this.measurementDim != observationCovariances[i].length)
+			if(this.measurementDim != initialMeasurementValues.length || this.measurementDim != observationMeans[i].length
+				|| this.measurementDim != observationMatrices[i].length
+				|| (observationCovariances != null && this.measurementDim != observationCovariances[i].length))
 			{
 
 				throw new IllegalArgumentException("Make sure that all parameter vectors are of the same dimension.");
@@ -467,10 +467,9 @@ public class StateSpaceModel implements TimeSeriesModel
 		boolean exceedingBounds;
 		int iterations = 0;
 
-		// Stages beyond the supplied parameters are rejected even though the arrays are indexed
-		// modulo numStages. This means a stationary model with numStages = 1 can only take one
-		// step.
-		if(stage >= this.numStages)
+		// For non-stationary models, stages beyond the supplied parameters are rejected. A
+		// stationary model with numStages = 1 reuses its single set of parameters at every stage.
+		if(this.numStages > 1 && stage >= this.numStages)
 			throw new ArrayIndexOutOfBoundsException(
 					"The number of simulated stages exceeds the number of time-dependent parameters.");
 
