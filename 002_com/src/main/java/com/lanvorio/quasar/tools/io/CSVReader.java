@@ -110,7 +110,7 @@ public final class CSVReader {
 			}		
 			
 			while ((line = reader.readLine()) != null) {
-					String[] tokens = line.split(columnSeparator);
+					String[] tokens = line.split(columnSeparator, -1);
 					// Every line needs at least startCol tokens, or the array size is negative and
 					// the constructor throws.
 					double[] row = new double[tokens.length - startCol];
@@ -155,15 +155,11 @@ public final class CSVReader {
 			}		
 			
 			while ((line = reader.readLine()) != null) {
-				String[] tokens = line.split(columnSeparator);
-				// endCol is a parameter that persists across lines. Once a short line lowers it,
-				// every later row is truncated too. For example, with endCol 10, a 6-token line
-				// fixes the width at 6 for the rest of the file.
-				if (tokens.length < endCol){
-					endCol = tokens.length;
-				}
-				double[] row = new double[endCol - startCol];
-				for (int i = startCol; i < endCol; i++) {
+				String[] tokens = line.split(columnSeparator, -1);
+				// A short line is truncated to its own width; later rows still use the full endCol.
+				int rowEnd = Math.min(endCol, tokens.length);
+				double[] row = new double[rowEnd - startCol];
+				for (int i = startCol; i < rowEnd; i++) {
 					String token = tokens[i];
 					if (!token.isEmpty()) {
 						row[i-startCol] = Double.parseDouble(token);
@@ -282,7 +278,7 @@ public static String[] readHeader(String path, String columnSeparator){
 			}
 			
 			while ((line = reader.readLine()) != null) {
-				String[] tokens = line.split(columnSeparator);
+				String[] tokens = line.split(columnSeparator, -1);
 
 					// A line with col or fewer tokens throws ArrayIndexOutOfBoundsException.
 					if (!tokens[col].isEmpty()) {
