@@ -1111,7 +1111,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 			for(Node node : stage) {
 				double[] values = node.getValues();
 				for(int i=0; i< values.length; i++)
-					values[i] = Math.log(values[i] + Math.sqrt(values[i]*values[i]+1));
+					values[i] = Math.copySign(Math.log(Math.abs(values[i]) + Math.sqrt(values[i]*values[i]+1)), values[i]);
 			}
 		}
 		return this;

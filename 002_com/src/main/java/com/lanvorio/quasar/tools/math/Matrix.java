@@ -35,7 +35,7 @@ public class Matrix extends Array2DRowRealMatrix {
 		double[][] d = getData();
 		for (double[] row : d)
 			for (int j = 0; j < row.length; j++)
-				row[j] = Math.log(row[j] + Math.sqrt(row[j] * row[j] + 1));
+				row[j] = Math.copySign(Math.log(Math.abs(row[j]) + Math.sqrt(row[j] * row[j] + 1)), row[j]);
 		return new Matrix(d);
 	}
 
