@@ -1025,7 +1025,7 @@ public final class SetCoverSolutionResponse extends GeneratedMessage
       // Scalar fields from the other message overwrite local ones only when set there. Message
       // fields are merged.
       if (other.hasStatus()) {
-        setStatus(other.getStatus());
+        setStatusValue(other.getStatusValue());
       }
       if (other.hasNumSubsets()) {
         setNumSubsets(other.getNumSubsets());
