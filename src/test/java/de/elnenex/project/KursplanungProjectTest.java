@@ -160,6 +160,22 @@ public class KursplanungProjectTest {
         assertTrue(warnings.toString(), warnings.contains("Unbekannte Anwahlsymbole gefunden. Bitte Importprofil und CSV prüfen."));
     }
 
+    @Test
+    public void importSkipsEmptyLines() throws Exception {
+        KursplanungProject project = sampleProject();
+        File csv = Files.createTempFile("anwahlen", ".csv").toFile();
+        Files.writeString(csv.toPath(), "Nachname;Vorname;Klasse;M;D\n"
+                + "Muster;Anna;Q1;X;X\n"
+                + "\n"
+                + "Beispiel;Ben;Q2;X;\n"
+                + "\n", StandardCharsets.UTF_8);
+
+        project.importSelections(csv);
+
+        assertEquals(2, project.getSelectionRows().size());
+        assertEquals("Beispiel", project.getSelectionRows().get(1).getNachname());
+    }
+
     private static String choices(StudentSelectionRow row) {
         return row.getSelectionValue("M") + "|" + row.getSelectionValue("D") + "|" + row.getSelectionValue("E");
     }

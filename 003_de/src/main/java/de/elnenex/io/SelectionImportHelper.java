@@ -90,6 +90,9 @@ public class SelectionImportHelper {
 
         for (int rowIndex = 1; rowIndex < rows.size(); rowIndex++) {
             String[] row = rows.get(rowIndex);
+            if (row.length <= 1 && safe(row, 0).isBlank()) {
+                continue;
+            }
 
             StudentSelectionRow item = new StudentSelectionRow(
                     safe(row, vornameCol),
