@@ -181,6 +181,27 @@ public class KursplanungProjectTest {
     }
 
     @Test
+    public void deletingSubjectTakesItsCoursesOutOfBands() {
+        KursplanungProject project = sampleProject();
+        project.removeFachByIdentifier("D");
+        assertEquals(List.of("M1"), project.getBands().get(0).getCourseIdentifiers());
+    }
+
+    @Test
+    public void solverStartRenumbersCoursesAfterSubjectRename() {
+        KursplanungProject project = new KursplanungProject();
+        project.addFach(new Fach("Chemie", "C", 11, null, null, 2, null, null, SubjectCourseParallelMode.KEINE, null));
+        project.syncCoursesForDistributionSolverStart();
+        project.renameFachIdentifier(0, "C1");
+
+        project.syncCoursesForDistributionSolverStart();
+
+        List<Kurs> kurse = project.getFachByIdentifier("C1").getKurse();
+        assertEquals("C11", kurse.get(0).getIdentifier());
+        assertEquals("C111", kurse.get(10).getIdentifier());
+    }
+
+    @Test
     public void undoAndRedoSelectionChange() {
         KursplanungProject project = sampleProject();
         project.clearHistory();

@@ -413,11 +413,19 @@ public class KursplanungProject {
             return;
         }
         String id = subjectIdentifier.trim();
+        Fach removedFach = getFachByIdentifier(id);
         boolean removed = config.getFaecher().removeIf(fach -> fach != null && id.equals(fach.getIdentifier()));
         if (!removed) {
             return;
         }
         removeSubjectReferences(id);
+        if (removedFach != null) {
+            for (Kurs kurs : removedFach.getKurse()) {
+                if (kurs != null) {
+                    removeCourseReferences(kurs.getIdentifier());
+                }
+            }
+        }
         markDirty();
         fireChanges(
                 ProjectChangeType.FAECHER,
@@ -542,6 +550,10 @@ public class KursplanungProject {
                 // Renaming in place goes through renameCourseIdentifier, which throws if another
                 // subject already owns the target name, e.g. renaming to "ma1" while a subject "m"
                 // has a course "a1" is fine but an existing "ma1" elsewhere is not.
+                Kurs holder = getKursByIdentifier(newId);
+                if (holder != null && holder != kurs && fach.getKurse().contains(holder)) {
+                    renameCourseIdentifier(newId, freeCourseIdentifier(newId));
+                }
                 renameCourseIdentifier(oldId, newId);
             }
         }
@@ -561,6 +573,14 @@ public class KursplanungProject {
             }
             deleteKursByIdentifier(last.getIdentifier());
         }
+    }
+
+    private String freeCourseIdentifier(String base) {
+        int n = 1;
+        while (getKursByIdentifier(base + "_" + n) != null) {
+            n++;
+        }
+        return base + "_" + n;
     }
 
     // --- Gruppen-, Regel-, Tabellen- und Bandverwaltung ---------------------------------------------------------------------------------------------
