@@ -210,6 +210,36 @@ public class FachVerwaltungFrameTest {
     }
 
     @Test
+    public void solverBarEditMarksOpenedProjectUnsaved() throws Exception {
+        KursplanungProject project = new KursplanungProject();
+        project.addFach(new Fach("Mathematik", "M", 1, null, null, 2, null, null, SubjectCourseParallelMode.KEINE, null));
+        File file = new File(Files.createTempDirectory("kivi-ui").toFile(), "offen.KiVi");
+        project.saveProject(file);
+
+        SwingUtilities.invokeLater(menuItem("Projekt öffnen")::doClick);
+        JDialog chooserDialog = waitForWindow(JDialog.class, "Projekt öffnen", 5000);
+        assertNotNull("no file chooser", chooserDialog);
+        SwingUtilities.invokeAndWait(() -> {
+            JFileChooser chooser = find(chooserDialog.getContentPane(), JFileChooser.class).get(0);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("Kursplanung - " + file.getParentFile().getName(), frame.getTitle());
+
+        SolverControlPanel bar = find(frame.getContentPane(), SolverControlPanel.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (JComboBox<?> combo : find(bar, JComboBox.class)) {
+                if (combo.getItemCount() != 2) {
+                    combo.setSelectedItem("mittel");
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("Kursplanung - " + file.getParentFile().getName() + " *", frame.getTitle());
+    }
+
+    @Test
     public void openProjectRunSolverFromBottomBarAndSave() throws Exception {
         KursplanungProject project = new KursplanungProject();
         project.addFach(new Fach("Mathematik", "M", 2, null, 5, 3, null, null, SubjectCourseParallelMode.KEINE, null));

@@ -283,7 +283,7 @@ public class FachVerwaltungFrame extends JFrame {
                 project.getTotalSlots() != null
                         ? project.getTotalSlots().intValue()
                         : 100,
-                project::markDirty,
+                () -> project.markDirty(),
                 this::startSolver,
                 this::cancelSolver,
                 msg -> statusLabel.setText(msg));
