@@ -1289,7 +1289,7 @@ public class TimetablePanel extends JPanel {
              * Band aus dem oberen Pool: nur platzieren, solange noch
              * Wochenstunden offen sind.
              */
-            if (countPlaced(bandIndex) >= movedBand.weeklyHours) {
+            if (targetBandIndex != null || countPlaced(bandIndex) >= movedBand.weeklyHours) {
                 return false;
             }
 
