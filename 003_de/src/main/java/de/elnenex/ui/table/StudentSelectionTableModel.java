@@ -83,6 +83,7 @@ public class StudentSelectionTableModel extends AbstractTableModel
      * "gewählt", "abgewählt" or "nicht gewählt".
      */
     private final Map<Integer, String> columnFilters = new HashMap<>();
+    private TableRowSorter<StudentSelectionTableModel> filterSorter;
 
     private List<SelectionRule> selectionRules = new ArrayList<>();
 
@@ -124,11 +125,12 @@ public class StudentSelectionTableModel extends AbstractTableModel
      */
     public void setData(List<StudentSelectionRow> rows, List<String> importedIdentifiers)
     {
-        // All three collections are reset together. Otherwise old row errors would point at the
-        // new rows by index.
+        // The collections and column filters are reset together. Otherwise old row errors and
+        // filters would point at the new rows and columns by index.
         data.clear();
         subjectColumns.clear();
         rowErrors.clear();
+        clearColumnFilters(filterSorter);
 
         if (rows != null)
         {
@@ -416,6 +418,7 @@ public class StudentSelectionTableModel extends AbstractTableModel
             }
         }
         header.addMouseListener(new SelectionHeaderFilterMouseListener(table, sorter));
+        filterSorter = sorter;
     }
 
     private class SelectionHeaderFilterMouseListener extends MouseAdapter
