@@ -62,8 +62,8 @@ public class TableFooterSupport {
         footerScrollPane.setColumnHeaderView( null );
         footerScrollPane.setBorder( BorderFactory.createEmptyBorder() );
 
-        // Only width changes resync the footer; adding or moving columns does not, so callers must
-        // call syncFooterColumns themselves after such changes.
+        // Width changes and column moves resync the footer; adding columns does not, so callers
+        // must call syncFooterColumns themselves after such changes.
         table.getColumnModel().addColumnModelListener( new TableColumnModelListener() {
             @Override
             public void columnAdded( TableColumnModelEvent e ) {
@@ -75,6 +75,7 @@ public class TableFooterSupport {
 
             @Override
             public void columnMoved( TableColumnModelEvent e ) {
+                syncFooterColumns( table, footerTable );
             }
 
             @Override
@@ -112,7 +113,7 @@ public class TableFooterSupport {
 
     /**
      * Rebuilds the footer column model from the main table's current widths; footer column i maps
-     * to model column i, not to any reordered view index.
+     * to the model column shown at view index i of the main table.
      */
     public static void syncFooterColumns( JTable table, JTable footerTable ) {
         TableColumnModel mainColumnModel = table.getColumnModel();
@@ -120,7 +121,7 @@ public class TableFooterSupport {
 
         for ( int i = 0; i < mainColumnModel.getColumnCount(); i++ ) {
             TableColumn mainColumn = mainColumnModel.getColumn( i );
-            TableColumn footerColumn = new TableColumn( i );
+            TableColumn footerColumn = new TableColumn( mainColumn.getModelIndex() );
 
             footerColumn.setPreferredWidth( mainColumn.getPreferredWidth() );
             footerColumn.setWidth( mainColumn.getWidth() );
