@@ -160,8 +160,45 @@ public class KursplanungProjectTest {
         assertTrue(warnings.toString(), warnings.contains("Unbekannte Anwahlsymbole gefunden. Bitte Importprofil und CSV prüfen."));
     }
 
+    @Test
+    public void importSkipsEmptyLines() throws Exception {
+        KursplanungProject project = sampleProject();
+        File csv = Files.createTempFile("anwahlen", ".csv").toFile();
+        Files.writeString(csv.toPath(), "Nachname;Vorname;Klasse;M;D\n"
+                + "Muster;Anna;Q1;X;X\n"
+                + "\n"
+                + "Beispiel;Ben;Q2;X;\n"
+                + "\n", StandardCharsets.UTF_8);
+
+        project.importSelections(csv);
+
+        assertEquals(2, project.getSelectionRows().size());
+        assertEquals("Beispiel", project.getSelectionRows().get(1).getNachname());
+    }
+
     private static String choices(StudentSelectionRow row) {
         return row.getSelectionValue("M") + "|" + row.getSelectionValue("D") + "|" + row.getSelectionValue("E");
+    }
+
+    @Test
+    public void deletingSubjectTakesItsCoursesOutOfBands() {
+        KursplanungProject project = sampleProject();
+        project.removeFachByIdentifier("D");
+        assertEquals(List.of("M1"), project.getBands().get(0).getCourseIdentifiers());
+    }
+
+    @Test
+    public void solverStartRenumbersCoursesAfterSubjectRename() {
+        KursplanungProject project = new KursplanungProject();
+        project.addFach(new Fach("Chemie", "C", 11, null, null, 2, null, null, SubjectCourseParallelMode.KEINE, null));
+        project.syncCoursesForDistributionSolverStart();
+        project.renameFachIdentifier(0, "C1");
+
+        project.syncCoursesForDistributionSolverStart();
+
+        List<Kurs> kurse = project.getFachByIdentifier("C1").getKurse();
+        assertEquals("C11", kurse.get(0).getIdentifier());
+        assertEquals("C111", kurse.get(10).getIdentifier());
     }
 
     @Test

@@ -73,6 +73,7 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 		catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		rethrowTaskFailure();
 		double objective = 0;
 		// Each task value is already weighted by its node's unconditional probability, so this sum
 		// is the expected objective.
@@ -92,6 +93,7 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 		catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		rethrowTaskFailure();
 		iterationCount++;
 
 	}
@@ -143,7 +145,7 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 						Node predecessor = iterator.next();
 						cummulativeProbability += node.getPosteriorProbability(predecessor);
 						// If the posteriors add up to less than u, next() runs past the end and
-						// throws; that exception is caught below and only printed.
+						// throws; that exception is caught below, printed and passed to runIteration.
 						while (cummulativeProbability < u) {
 							predecessor = iterator.next();
 							cummulativeProbability += node.getPosteriorProbability(predecessor);
@@ -182,6 +184,10 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				synchronized (owner) {
+					owner.taskFailure = e;
+					owner.notifyAll();
+				}
 			}
 			return value;
 		}

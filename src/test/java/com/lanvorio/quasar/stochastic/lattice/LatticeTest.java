@@ -171,6 +171,15 @@ public class LatticeTest {
 		assertArrayEquals(values[0], values[1], 0);
 	}
 
+	/** A matching LP without an optimal solution leaves those means unmatched; the build still returns. */
+	@Test(timeout = 20000)
+	public void failedMatchingLpDoesNotBlockTheBuild() {
+		UnivariateIndependent demand = UnivariateIndependent.createStationary("demand", UnivariateNormal.create(1e100, 1));
+		SparseLattice lattice = LatticeBuilder.createLatticeFromSimulation(demand, 3, 3)
+				.scenarioReductionMethod(SCENRED.MARGINAL_KMEANS).matchMeans().numberOfThreads(1).build();
+		assertEquals(3, lattice.getNumStages());
+	}
+
 	/** Root probabilities and the transition root come from the observed transition probabilities, not raw counts. */
 	@Test
 	public void dataDrivenSteadyStateAndRootUseProbabilities() {
@@ -191,5 +200,23 @@ public class LatticeTest {
 			for (Node next : root.getSuccessors())
 				if (root.getValue("x") > 5 && next.getValue("x") > 5)
 					assertEquals(0.770, root.getTransitionProbability(next), 0.04);
+	}
+
+	/** With skip(1), stage 0 holds cycle step 1 of the data (near 10) and the data rows stay as they were. */
+	@Test
+	public void dataDrivenSkipStartsAtTheOffsetStep() {
+		Random random = new Random(3);
+		double[][] data = new double[400][1], copy = new double[400][];
+		for (int t = 0; t < data.length; t++) {
+			data[t][0] = (t % 2 == 0 ? 0 : 10) + random.nextGaussian();
+			copy[t] = data[t].clone();
+		}
+		SparseLattice lattice = DataDrivenLattice.createLatticeFromData(data, new String[] { "x" }, 3, 2)
+				.periodic(2, 0).skip(1).build();
+		for (Node node : lattice.getNodes(0))
+			assertTrue(node.getValue("x") > 5);
+		for (Node node : lattice.getNodes(1))
+			assertTrue(node.getValue("x") < 5);
+		assertArrayEquals(copy, data);
 	}
 }
