@@ -40,7 +40,7 @@ public class DynamicOptimizerTest {
 		assertEquals(14.60, o.getExpectedReward(), 0.7);
 	}
 
-	/** Job 2: tests.inventory.Newsvendor with CLP orders near the critical-fractile quantity. */
+	/** tests.inventory.Newsvendor with CLP orders near the critical-fractile quantity. */
 	@Test
 	public void newsvendorOrdersTheCriticalFractile() {
 		DynamicOptimizer o = DynamicOptimizerBuilder.create(newsvendor(), demand(), 50).linearSolver(LINEARSOLVER.CLP, "")
@@ -69,7 +69,7 @@ public class DynamicOptimizerTest {
 		assertEquals(5.03, o.getExpectedReward(), 0.4);
 	}
 
-	/** Job 4: the Bayesian forward pass (BayesianLatticeSolver) reaches the same optimum. */
+	/** The Bayesian forward pass (BayesianLatticeSolver) reaches the same optimum. */
 	@Test
 	public void bayesianForwardPassReachesTheNewsvendorOptimum() {
 		DynamicOptimizer o = DynamicOptimizerBuilder.create(newsvendor(), demand(), 50).linearSolver(LINEARSOLVER.CLP, "")
@@ -79,7 +79,7 @@ public class DynamicOptimizerTest {
 	}
 
 	/**
-	 * Job 1: tests.inventory.SimpleInventory (9 stages, AR demand, 10 nodes per stage, CLP); the simulated
+	 * tests.inventory.SimpleInventory (9 stages, AR demand, 10 nodes per stage, CLP); the simulated
 	 * policy keeps production in its bounds, sells within demand and stock, and earns what the optimizer
 	 * expects.
 	 */
@@ -143,7 +143,7 @@ public class DynamicOptimizerTest {
 		}
 	}
 
-	/** Job 5: tests.energy.EnergyStorage's 100 stages are refused by the trial limit, with its message. */
+	/** tests.energy.EnergyStorage's 100 stages are refused by the trial limit, with its message. */
 	@Test
 	public void energyStorageIsRefusedByTheTrialLimit() {
 		try {

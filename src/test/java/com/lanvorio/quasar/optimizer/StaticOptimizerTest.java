@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 3: static optimisation with CLP, as tests.energy.GasStorage and test.*.InventoryTest use it. */
+/** Static optimisation with CLP, as tests.energy.GasStorage and test.*.InventoryTest use it. */
 public class StaticOptimizerTest {
 
 	/**

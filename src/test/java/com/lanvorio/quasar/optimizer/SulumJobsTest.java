@@ -85,7 +85,7 @@ public class SulumJobsTest {
 				.contains("DynamicOptimizer: Convergence successful."));
 	}
 
-	/** Job 5: one problem on one lattice, solved through SULUM and through CLP, has one optimum. */
+	/** One problem on one lattice, solved through SULUM and through CLP, has one optimum. */
 	@Test
 	public void sulumAndClpReachTheSameOptimum() {
 		Lattice lattice = LatticeBuilder.createLatticeFromSimulation(DynamicOptimizerTest.demand(), 2, 50).build();
@@ -100,13 +100,13 @@ public class SulumJobsTest {
 				sulum.getPolicy().getFirstStageSolution().getDecision("buy"), 1e-6);
 	}
 
-	/** Job 2: tests.inventory.MultiInventory (SULUM by default). */
+	/** tests.inventory.MultiInventory (SULUM by default). */
 	@Test(timeout = 120000)
 	public void multiInventoryConverges() throws Exception {
 		assertConvergedPolicy(run(() -> tests.inventory.MultiInventory.main(new String[0])));
 	}
 
-	/** Job 2: tests.inventory.eundtError's objective holds a constant with a random part, which the model refuses. */
+	/** tests.inventory.eundtError's objective holds a constant with a random part, which the model refuses. */
 	@Test
 	public void eundtErrorIsRefusedForItsRandomConstant() throws Exception {
 		try {
@@ -117,7 +117,7 @@ public class SulumJobsTest {
 		}
 	}
 
-	/** Job 3: tests.energy.GasStorage, the dynamic run with its CSV files, then the static runs. */
+	/** tests.energy.GasStorage, the dynamic run with its CSV files, then the static runs. */
 	@Test(timeout = 120000)
 	public void gasStorageRunsDynamicAndStatic() throws Exception {
 		File[] csv = { new File("Gasspeicher_sumProfits.csv"), new File("Gasspeicher_valueAtRiskPenalty.csv") };
