@@ -98,7 +98,7 @@ abstract class BinaryHeap<T> {
 		}
 	}
 
-	static final class Max<T> extends BinaryHeap<T> implements c<T> {
+	static final class Max<T> extends BinaryHeap<T> implements NearestHeap<T> {
 		@Override
 		boolean above(double x, double y) {
 			return x > y;

@@ -25,7 +25,7 @@ final class CoverTreeKnnSearch<T> extends CoverTree<T> {
 	 * This is not tested -- for performance reasons.</b> Additional note: means are not used.
 	 */
 	@SuppressWarnings("unchecked")
-	public final c<T> findNearest(double[] key, int k, a sr) {
+	public final NearestHeap<T> findNearest(double[] key, int k, DistanceMeasure sr) {
 		BinaryHeap.Min<CoverTree<T>> queue = new BinaryHeap.Min<CoverTree<T>>(); // queue of unexplored branches
 		BinaryHeap.Max<T> found = new BinaryHeap.Max<T>(); // queue of the best found points (sorted by distance, max is most distant point in queue) 
 
@@ -51,7 +51,7 @@ final class CoverTreeKnnSearch<T> extends CoverTree<T> {
 					childToExplore = nearestNode.right; // return the other child to this node
 					nearestNode = nearestNode.left;
 				}
-				final double furtherDistance = sr.a(key, childToExplore.minCorner, childToExplore.maxCorner);
+				final double furtherDistance = sr.distance(key, childToExplore.minCorner, childToExplore.maxCorner);
 				// The sibling is queued only if its region might still hold a closer point.
 				// Regions farther away than the current worst point are dropped for good.
 				if (found.size() < ls || furtherDistance <= found.getMaxKey()) {
@@ -63,7 +63,7 @@ final class CoverTreeKnnSearch<T> extends CoverTree<T> {
 			if (nearestNode.identical) {
 				// In a leaf whose points are all identical, every entry gets the distance of its first point
 				// points[0], so the whole leaf is scored by a single measurement.
-				double furthestDistance = sr.a(nearestNode.points[0], key);
+				double furthestDistance = sr.distance(nearestNode.points[0], key);
 				if (found.size() < ls || furthestDistance <= found.getMaxKey()) {
 					for (int i = 0; i < nearestNode.size(); i++) {
 						final double distance = furthestDistance;
@@ -81,7 +81,7 @@ final class CoverTreeKnnSearch<T> extends CoverTree<T> {
 				for (int i = 0; i < nearestNode.size(); i++) {
 					final double[] point = nearestNode.points[i];
 					final T value = (T) nearestNode.elements[i];
-					final double distance = sr.a(point, key);
+					final double distance = sr.distance(point, key);
 					if (found.size() < ls) { // add/replace points if we found closer match
 						found.offer(distance, value);
 					} else if (distance < found.getMaxKey()) {

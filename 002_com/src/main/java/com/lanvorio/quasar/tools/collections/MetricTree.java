@@ -16,17 +16,17 @@ public class MetricTree<E>{
 	 */
 	private Map<double[],E> pointValues = new HashMap<>();
 	private ArrayList<E> values = new ArrayList<>();
-	private a metric;
+	private DistanceMeasure metric;
 	private int dimensions;
 	
 	public MetricTree(double[] entry, DISTANCE distance) {
 		this.dimensions = entry.length;
 		this.tree = new CoverTreeKnnSearch<>(dimensions);
 		switch (distance) {
-		case EUCLIDEAN: metric  = new e(entry);	break;
-		case SQUARED: metric = new e(entry); 	break;
-		case MANHATTAN: metric = new f(entry); 	break;
-		case MAXIMUM: metric = new g(entry); 	break;
+		case EUCLIDEAN: metric  = new WeightedSquaredEuclideanDistance(entry);	break;
+		case SQUARED: metric = new WeightedSquaredEuclideanDistance(entry); 	break;
+		case MANHATTAN: metric = new WeightedManhattanDistance(entry); 	break;
+		case MAXIMUM: metric = new WeightedMaximumDistance(entry); 	break;
 		default: break;
 		}
 	}

@@ -5,24 +5,24 @@ import com.lanvorio.quasar.tools.math.DISTANCE;
 /**
  * Weighted Manhattan distance. The weights array is kept by reference.
  */
-final class f implements a {
+final class WeightedManhattanDistance implements DistanceMeasure {
 
 	private final double[] weights;
 
-	f(double[] weights) {
+	WeightedManhattanDistance(double[] weights) {
 		this.weights = weights;
 	}
 
 	@Override
-	public double a(double[] p, double[] q) {
+	public double distance(double[] p, double[] q) {
 		return DISTANCE.MANHATTAN.getWeightedDistance(p, q, weights);
 	}
 
 	@Override
-	public double a(double[] point, double[] min, double[] max) {
+	public double distance(double[] point, double[] min, double[] max) {
 		double distance = 0;
 		for (int i = 0; i < point.length; i++)
-			distance += Math.abs(e.outside(point[i], min[i], max[i]) * weights[i]);
+			distance += Math.abs(WeightedSquaredEuclideanDistance.outside(point[i], min[i], max[i]) * weights[i]);
 		return distance;
 	}
 }

@@ -5,21 +5,21 @@ import com.lanvorio.quasar.tools.math.DISTANCE;
 /**
  * Weighted squared Euclidean distance. The weights array is kept by reference.
  */
-final class e implements a {
+final class WeightedSquaredEuclideanDistance implements DistanceMeasure {
 
 	private final double[] weights;
 
-	e(double[] weights) {
+	WeightedSquaredEuclideanDistance(double[] weights) {
 		this.weights = weights;
 	}
 
 	@Override
-	public double a(double[] p, double[] q) {
+	public double distance(double[] p, double[] q) {
 		return DISTANCE.SQUARED.getWeightedDistance(p, q, weights);
 	}
 
 	@Override
-	public double a(double[] point, double[] min, double[] max) {
+	public double distance(double[] point, double[] min, double[] max) {
 		double distance = 0;
 		for (int i = 0; i < point.length; i++) {
 			final double delta = outside(point[i], min[i], max[i]) * weights[i];

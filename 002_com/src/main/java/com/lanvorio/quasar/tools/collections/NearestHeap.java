@@ -3,7 +3,7 @@ package com.lanvorio.quasar.tools.collections;
 /**
  * The result heap of a nearest-neighbour search: its maximum is the farthest point found.
  */
-interface c<T> {
+interface NearestHeap<T> {
 
 	T getMax();
 

@@ -5,24 +5,24 @@ import com.lanvorio.quasar.tools.math.DISTANCE;
 /**
  * Weighted maximum distance. The weights array is kept by reference.
  */
-final class g implements a {
+final class WeightedMaximumDistance implements DistanceMeasure {
 
 	private final double[] weights;
 
-	g(double[] weights) {
+	WeightedMaximumDistance(double[] weights) {
 		this.weights = weights;
 	}
 
 	@Override
-	public double a(double[] p, double[] q) {
+	public double distance(double[] p, double[] q) {
 		return DISTANCE.MAXIMUM.getWeightedDistance(p, q, weights);
 	}
 
 	@Override
-	public double a(double[] point, double[] min, double[] max) {
+	public double distance(double[] point, double[] min, double[] max) {
 		double distance = 0;
 		for (int i = 0; i < point.length; i++) {
-			final double delta = e.outside(point[i], min[i], max[i]) * weights[i];
+			final double delta = WeightedSquaredEuclideanDistance.outside(point[i], min[i], max[i]) * weights[i];
 			if (delta > distance)
 				distance = delta;
 		}
