@@ -203,7 +203,7 @@ um Rueckkopplungen zwischen Tabelle und Projekt zu vermeiden. */
         SwingUtilities.invokeLater(() ->
         {
             int modelRow = tableModel.getRowCount() - 1;
-            TableEditUtil.startEditingFirstCell(table, modelRow, 0);
+            TableEditUtil.startEditingFirstCell(table, modelRow, SubjectGroupTableModel.COL_SUBJECTS);
         });
     }
 
@@ -220,10 +220,10 @@ um Rueckkopplungen zwischen Tabelle und Projekt zu vermeiden. */
 
     private void installParallelModeEditor()
     {
-        // Column 2 holds the parallel mode; with no third column no editor is installed.
-        if (table.getColumnModel().getColumnCount() <= 2) return;
+        // COL_PARALLEL_MODE holds the parallel mode; without that column no editor is installed.
+        if (table.getColumnModel().getColumnCount() <= SubjectGroupTableModel.COL_PARALLEL_MODE) return;
         JComboBox<SubjectCourseParallelMode> comboBox = new JComboBox<>(SubjectCourseParallelMode.values());
-        table.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(comboBox));
+        table.getColumnModel().getColumn(SubjectGroupTableModel.COL_PARALLEL_MODE).setCellEditor(new DefaultCellEditor(comboBox));
     }
 
     /** Liefert die aktuell in der Tabelle gehaltenen Fachgruppen als Datenbestand. */
@@ -295,7 +295,7 @@ um Rueckkopplungen zwischen Tabelle und Projekt zu vermeiden. */
     /** Installiert die Zellen-Editoren (Mehrfachauswahl der Faecher, Parallelmodus) mit den gueltigen Fachkennungen neu. */
     public void refreshEditors(Set<String> ids)
     {
-        table.getColumnModel().getColumn(0).setCellEditor(new SubjectMultiSelectEditor(ids));
+        table.getColumnModel().getColumn(SubjectGroupTableModel.COL_SUBJECTS).setCellEditor(new SubjectMultiSelectEditor(ids));
         installParallelModeEditor();
     }
 
