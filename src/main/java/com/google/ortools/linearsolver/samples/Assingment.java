@@ -14,9 +14,9 @@ public class Assingment {
 	int id;
 	boolean[] ref;
 
-	Assingment(int id, Game game2, Slot A2) {
-		game = game2;
-		this.slot = A2;
+	Assingment(int id, Game game, Slot slot) {
+		this.game = game;
+		this.slot = slot;
 		this.id = id;
 
 	}
@@ -47,10 +47,10 @@ public class Assingment {
 	/**
 	 * @return absolute difference between the game rate and the referee rate
 	 */
-	public int objValue(Referee A) {
+	public int objValue(Referee referee) {
 		int value = 0;
 		// Example: game rate 70 and referee rate 55 give 15; 55 and 70 also give 15.
-		value = game.game_rate - A.referee_rate;
+		value = game.game_rate - referee.referee_rate;
 		if (value < 0)
 			value = -value;
 

@@ -31,8 +31,8 @@ public class Experiment {
 		fill_All();
 
 		// 36000 is passed as the time limit.
-		Pure_Solve A = new Pure_Solve(assing, refs, Slots, Teams, 36000, totalweek, totalday, totalslot, new ArrayList<Integer>());
-		A.result2.writer();
+		Pure_Solve solve = new Pure_Solve(assing, refs, Slots, Teams, 36000, totalweek, totalday, totalslot, new ArrayList<Integer>());
+		solve.result2.writer();
 	}
 
 	/**
@@ -85,15 +85,15 @@ public class Experiment {
 		BufferedReader br = new BufferedReader(fr);
 		String line;
 		String[] parts;
-		Team A;
+		Team team;
 		int i = 0;
 		while ((line = br.readLine()) != null) {
 			if (i > 0) {
 				parts = line.split("_");
-				A = new Team(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
+				team = new Team(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
 						this.Leagues[Integer.parseInt(parts[2])].level, Integer.parseInt(parts[2]),
 						Integer.parseInt(parts[3]));
-				this.Leagues[Integer.parseInt(parts[2])].AddTeam(A);
+				this.Leagues[Integer.parseInt(parts[2])].AddTeam(team);
 			}
 			i++;
 		}
@@ -113,7 +113,7 @@ public class Experiment {
 		BufferedReader br2 = new BufferedReader(fr2);
 		String line, line2;
 		String[] parts, parts2;
-		Referee A;
+		Referee referee;
 		int i = 0;
 		this.refs = new ArrayList<Referee>();
 		while ((line = br.readLine()) != null) {
@@ -124,14 +124,14 @@ public class Experiment {
 				parts = line.split("_");
 
 				// ID_1",ID_2",L",P",LId"
-				A = new Referee(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[3]),
+				referee = new Referee(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[3]),
 						Integer.parseInt(parts[2]), Integer.parseInt(parts[4]));
 				parts2 = line2.split("_");
 				for (int j = 1; j < parts2.length; j++) {
-					A.RefTeam.add(Integer.parseInt(parts2[j]));
+					referee.RefTeam.add(Integer.parseInt(parts2[j]));
 				}
-				this.Leagues[Integer.parseInt(parts[4])].AddRef(A);
-				this.refs.add(A);
+				this.Leagues[Integer.parseInt(parts[4])].AddRef(referee);
+				this.refs.add(referee);
 			}
 			i++;
 		}
@@ -147,7 +147,7 @@ public class Experiment {
 		BufferedReader br = new BufferedReader(fr);
 		String line;
 		String[] parts;
-		Team A, B;
+		Team home, away;
 		int i = 0;
 		while ((line = br.readLine()) != null) {
 			if (i > 0) {
@@ -157,9 +157,9 @@ public class Experiment {
 				int leagueLevel = Integer.parseInt(parts[7]);
 
 				// Team found by ID
-				A = this.Leagues[leagueID].Teams[Integer.parseInt(parts[3])];
-				B = this.Leagues[leagueID].Teams[Integer.parseInt(parts[5])];
-				games.add(new Game(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), A, B, leagueLevel, leagueID));
+				home = this.Leagues[leagueID].Teams[Integer.parseInt(parts[3])];
+				away = this.Leagues[leagueID].Teams[Integer.parseInt(parts[5])];
+				games.add(new Game(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), home, away, leagueLevel, leagueID));
 
 				this.Leagues[leagueID].AddGame(games.get(games.size() - 1));
 
@@ -175,7 +175,7 @@ public class Experiment {
 		fr = new FileReader(file);
 		br = new BufferedReader(fr);
 
-		Assingment AS;
+		Assingment assignment;
 		i = 0;
 		int id, GameID, SlotID;
 		while ((line = br.readLine()) != null) {
@@ -187,8 +187,8 @@ public class Experiment {
 				SlotID = Integer.parseInt(parts[2]);
 				// GameID is a position in this file's game list across all leagues, and SlotID is
 				// a position in Slots, not a looked-up id.
-				AS = new Assingment(id, games.get(GameID), this.Slots.get(SlotID));
-				this.Leagues[games.get(GameID).league_id].AddAssingment(AS);
+				assignment = new Assingment(id, games.get(GameID), this.Slots.get(SlotID));
+				this.Leagues[games.get(GameID).league_id].AddAssingment(assignment);
 			}
 			i++;
 		}

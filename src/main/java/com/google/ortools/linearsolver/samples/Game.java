@@ -20,12 +20,12 @@ public class Game {
 
 	}
 
-	public boolean is_team_part(Team C) {
+	public boolean is_team_part(Team team) {
 		boolean check = false;
 
-		if (C.id == A.id)
+		if (team.id == A.id)
 			check = true;
-		else if (C.id == B.id)
+		else if (team.id == B.id)
 			check = true;
 
 		return check;
@@ -48,11 +48,11 @@ public class Game {
 	/**
 	 * @return 1 for the home team, 2 for the away team, -1 otherwise
 	 */
-	public int team_position(Team Dummy) {
+	public int team_position(Team team) {
 		int value = -1;
-		if (Dummy.id == A.id)
+		if (team.id == A.id)
 			value = 1;
-		else if (Dummy.id == B.id)
+		else if (team.id == B.id)
 			value = 2;
 
 		return value;

@@ -48,26 +48,26 @@ public class League {
 				+ "_" + point_Upper);
 	}
 
-	void AddTeam(Team A) {
+	void AddTeam(Team team) {
 		// Placed by id2, so a duplicate id2 overwrites the earlier team.
-		this.Teams[A.id2] = A;
+		this.Teams[team.id2] = team;
 
 	}
 
-	void AddRef(Referee A) {
-		this.Refs[A.id2] = A;
+	void AddRef(Referee referee) {
+		this.Refs[referee.id2] = referee;
 
 	}
 
-	void AddGame(Game A) {
-		this.Games[A.id2] = A;
+	void AddGame(Game game) {
+		this.Games[game.id2] = game;
 
 	}
 
-	void AddAssingment(Assingment A) {
+	void AddAssingment(Assingment assignment) {
 		// Filled in arrival order. More than n(n-1) assignments throws
 		// ArrayIndexOutOfBoundsException.
-		this.Assingments[assingments] = A;
+		this.Assingments[assingments] = assignment;
 		assingments++;
 	}
 
