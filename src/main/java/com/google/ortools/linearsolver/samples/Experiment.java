@@ -32,7 +32,7 @@ public class Experiment {
 
 		// 36000 is passed as the time limit.
 		Pure_Solve solve = new Pure_Solve(assing, refs, Slots, Teams, 36000, totalweek, totalday, totalslot, new ArrayList<Integer>());
-		solve.result2.writer();
+		solve.result.writer();
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class Pure_Solve {
 	ArrayList<Integer> NumberLeague;
 	
 	// for writing assignment and referee ids, rates and rate differences
-	Result2 result2;
+	Result result;
 
 	Pure_Solve(ArrayList<Assingment> Assingments, ArrayList<Referee> Refs, ArrayList<Slot> Slots, ArrayList<Team> Teams,
 			int timeLimit, int totalweek, int totalday, int totalslot, ArrayList<Integer> NumberLeague)
@@ -263,10 +263,10 @@ public class Pure_Solve {
 				}
 			}
 			String resultName = "Solution";
-			// Result2 is created only for OPTIMAL or FEASIBLE outcomes; otherwise result2 stays
+			// Result is created only for OPTIMAL or FEASIBLE outcomes; otherwise result stays
 			// null.
-			result2 = new Result2(resultName, A_ID, R_ID, A_P, R_P, P_D);
-			result2.writer();
+			result = new Result(resultName, A_ID, R_ID, A_P, R_P, P_D);
+			result.writer();
 
 			System.out.println("Over");
 		}

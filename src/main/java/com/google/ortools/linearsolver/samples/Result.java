@@ -5,12 +5,12 @@ import java.io.FileNotFoundException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
-public class Result2 {
+public class Result {
 
 	ArrayList<Integer> A_ID, R_ID, A_P, R_P, P_D;
 	String Name;
 
-	Result2(String Name, ArrayList<Integer> A_ID, ArrayList<Integer> R_ID, ArrayList<Integer> A_P,
+	Result(String Name, ArrayList<Integer> A_ID, ArrayList<Integer> R_ID, ArrayList<Integer> A_P,
 			ArrayList<Integer> R_P, ArrayList<Integer> P_D) {
 
 		this.Name = Name;
