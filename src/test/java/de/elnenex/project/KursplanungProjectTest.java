@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The project jobs of KiVi, called on KursplanungProject as the window calls them. */
+/** KiVi's project operations, called on KursplanungProject as the window calls them. */
 public class KursplanungProjectTest {
 
     /** Three subjects, a subject group, an import rule, four students with choices, courses, assignments and bands. */

@@ -48,7 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The jobs of the main window, driven through its own buttons, menus and dialogs (needs a display). */
+/** The main window's actions, driven through its own buttons, menus and dialogs (needs a display). */
 public class FachVerwaltungFrameTest {
 
     /** Waits until a showing window of the type (and with the title, if one is given) exists. */

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The dynamic jobs on the CLP path (OR-tools), each with a small problem. */
+/** The dynamic runs on the CLP path (OR-tools), each with a small problem. */
 public class DynamicOptimizerTest {
 
 	private static final String TRIAL = "The trial version of QUASAR is limited to problems with 24 stages";

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * The jobs of the SULUM path: SulumLPSolver in StageSubproblem and StaticOptimizer, on the stand-in library.
+ * The SULUM path's programs: SulumLPSolver in StageSubproblem and StaticOptimizer, on the stand-in library.
  * Wrong duals keep the optimizer from converging, hence the iteration limits and timeouts.
  */
 public class SulumJobsTest {

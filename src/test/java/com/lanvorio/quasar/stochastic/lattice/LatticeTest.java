@@ -56,7 +56,7 @@ public class LatticeTest {
 	}
 
 	/**
-	 * Job 3 (Futures, test.*.LatticeTest and tests.process.LatticeTest): a GBM lattice by conditional
+	 * As in tests.process.Futures, test.*.LatticeTest and tests.process.LatticeTest: a GBM lattice by conditional
 	 * k-means, stored to CSV and read back as the same lattice.
 	 */
 	@Test
@@ -122,7 +122,7 @@ public class LatticeTest {
 		assertEquals(0, sum / n, 0.02);
 	}
 
-	/** Job 2 (EPEXModel): a weekly data-driven lattice on regression residuals. */
+	/** As in tests.process.EPEXModel: a weekly data-driven lattice on regression residuals. */
 	@Test
 	public void dataDrivenLatticeOnRegressionResiduals() {
 		Random random = new Random(2);

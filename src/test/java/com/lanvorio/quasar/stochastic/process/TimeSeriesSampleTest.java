@@ -22,7 +22,7 @@ public class TimeSeriesSampleTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Job 4 (TimeSeriesSampleTest): a sample read from CSV, its paths and per-stage expectations. */
+	/** As in tests.process.TimeSeriesSampleTest: a sample read from CSV, its paths and per-stage expectations. */
 	@Test
 	public void sampleFromCsv() throws IOException {
 		File file = folder.newFile("prices.csv");
@@ -40,7 +40,7 @@ public class TimeSeriesSampleTest {
 		assertNull(last.nextState());
 	}
 
-	/** Job 4 (Independent): a stationary one-point distribution gives the same value everywhere. */
+	/** As in tests.process.Independent: a stationary one-point distribution gives the same value everywhere. */
 	@Test
 	public void independentOnePointSample() {
 		MultivariateIndependent process = MultivariateIndependent.createStationary(new String[] { "demand", "price" },

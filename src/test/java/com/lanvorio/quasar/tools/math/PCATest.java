@@ -18,7 +18,7 @@ public class PCATest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/**
-	 * Job 2 (InflowDFM): a row whose last cell is empty reads as a full row with a missing value; missing
+	 * As in tests.process.InflowDFM: a row whose last cell is empty reads as a full row with a missing value; missing
 	 * cells are filled from the principal components, observed ones kept.
 	 */
 	@Test

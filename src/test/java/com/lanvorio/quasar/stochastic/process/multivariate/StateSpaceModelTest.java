@@ -29,7 +29,7 @@ public class StateSpaceModelTest {
 				observationMeans, null);
 	}
 
-	/** Job 4 (StateSpaceTest): without observation noise, each price is exp(mean + state). */
+	/** As in tests.process.StateSpaceTest: without observation noise, each price is exp(mean + state). */
 	@Test
 	public void pathWithoutObservationCovariance() {
 		State state = model(10).logtransformAll().getInitialState();
@@ -39,7 +39,7 @@ public class StateSpaceModelTest {
 		}
 	}
 
-	/** Job 4 (AggregatedProcessTest): an aggregated stage holds the window mean and each value. */
+	/** As in tests.process.AggregatedProcessTest: an aggregated stage holds the window mean and each value. */
 	@Test
 	public void aggregatedStageHoldsWindowMeanAndValues() {
 		AggregatedProcess process = AggregatedProcess.createVariableLength(model(10).logtransformAll(), new int[] { 1, 3, 3 });

@@ -23,7 +23,7 @@ public class VARModelTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Job 1 (tests.process.VARModelTest): a VAR fitted from a CSV file, then a sampled path. */
+	/** As in tests.process.VARModelTest: a VAR fitted from a CSV file, then a sampled path. */
 	@Test
 	public void fitFromCsvRecoversLagCoefficients() throws IOException {
 		Random random = new Random(1);

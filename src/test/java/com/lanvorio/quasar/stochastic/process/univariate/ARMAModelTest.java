@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class ARMAModelTest {
 
-	/** Job 4 (ARMAModel.main): without initial values the ARMA(2,1) starts at zero and runs. */
+	/** As in ARMAModel.main: without initial values the ARMA(2,1) starts at zero and runs. */
 	@Test
 	public void startsWithoutInitialValues() {
 		ARModel model = ARMAModel.create("sun", 0, Math.sqrt(0.1), new double[] { 0.75, -0.4 }, new double[] { 0.7 })
