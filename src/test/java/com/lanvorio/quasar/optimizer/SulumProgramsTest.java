@@ -25,7 +25,7 @@ import org.junit.Test;
  * The SULUM path's programs: SulumLPSolver in StageSubproblem and StaticOptimizer, on the stand-in library.
  * Wrong duals keep the optimizer from converging, hence the iteration limits and timeouts.
  */
-public class SulumJobsTest {
+public class SulumProgramsTest {
 
 	interface Program {
 		void run() throws Exception;
