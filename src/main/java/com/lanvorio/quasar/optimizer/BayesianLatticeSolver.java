@@ -162,7 +162,7 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 					subproblem = takeSolver();
 					subproblem.addCuts(otherHyperplanes.values());
 					subproblem.solveAt(this.inputValues, node);
-					subproblem.reset();
+					subproblem.solve();
 					this.value = subproblem.getValue2() * node.getUnconditionalProbability();
 					this.pendingValues = subproblem.getDuals();
 					returnSolver(subproblem);

@@ -118,7 +118,7 @@ class ClpStageFactory implements StochasticModel {
 	}
 
 	@Override
-	public final void reset() {
+	public final void solve() {
 		try {
 			solver.solve();
 		} catch (NoOptimalSolutionException e) {

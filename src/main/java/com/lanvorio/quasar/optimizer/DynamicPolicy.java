@@ -72,7 +72,7 @@ public class DynamicPolicy extends Policy {
 			StochasticModel model = subproblem.takeSolver();
 			model.applyAssignment(resources, state);
 			model.addCuts(subproblem.otherHyperplanes.values());
-			model.reset();
+			model.solve();
 			Solution sol = model.getResult();
 			// Any exception skips the release, so the acquired model is not returned.
 			subproblem.returnSolver(model);
@@ -96,7 +96,7 @@ public class DynamicPolicy extends Policy {
 				model.setState(node);
 			}
 			
-			model.reset();
+			model.solve();
 			Solution sol;
 			if (node == state) {
 				sol = model.getResult();
@@ -170,7 +170,7 @@ public class DynamicPolicy extends Policy {
 			}
 
 			model.addCuts(cuts);
-			model.reset();
+			model.solve();
 			Solution sol = model.solveBetween(state, state);
 			subproblem.returnSolver(model);
 			return sol;

@@ -553,7 +553,7 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 				logger.finer("WorkerNode: Solve problem at state: " + node);
 			}
 			model.solveAt(processedResources, node);
-			model.reset();
+			model.solve();
 			owner.incrementSolves();
 
 			Cut cut = new Cut(processedResources, model.getBound(), model.getPoint());
@@ -1050,7 +1050,7 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 				StochasticModel model = master.takeSolver();
 				model.addCuts(master.otherHyperplanes.values());
 				model.solveAt(resources, cur);
-				model.reset();
+				model.solve();
 				resources = model.getDuals();
 
 				// Obtain value
@@ -1089,7 +1089,7 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 				StochasticModel model = master.takeSolver();
 				model.addCuts(master.otherHyperplanes.values());
 				model.solveAt(resources, state);
-				model.reset();
+				model.solve();
 				resources = model.getDuals();
 
 				// Obtain value

@@ -96,7 +96,7 @@ class StageSubproblem implements StochasticModel {
 	}
 
 	@Override
-	public final void reset() {
+	public final void solve() {
 		try{
 			solver.solve();
 		}catch(NoOptimalSolutionException e1){

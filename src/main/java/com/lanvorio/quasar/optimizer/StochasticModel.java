@@ -13,7 +13,7 @@ import java.util.Map;
  */
 interface StochasticModel {
 
-	void reset();
+	void solve();
 
 	double getBound();
 
@@ -31,7 +31,7 @@ interface StochasticModel {
 	void setState(State currentState);
 
 	/**
-	 * This value is read after solveAt and reset in the sampling pass.
+	 * This value is read after solveAt and solve in the sampling pass.
 	 */
 	double getValue2();
 
