@@ -163,7 +163,7 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 					subproblem.addCuts(otherHyperplanes.values());
 					subproblem.solveAt(this.inputValues, node);
 					subproblem.solve();
-					this.value = subproblem.getValue2() * node.getUnconditionalProbability();
+					this.value = subproblem.getStageValue() * node.getUnconditionalProbability();
 					this.pendingValues = subproblem.getDuals();
 					returnSolver(subproblem);
 					owner.incrementSolves();

@@ -106,7 +106,7 @@ class ClpStageFactory implements StochasticModel {
 	}
 
 	@Override
-	public final double getValue2() {
+	public final double getStageValue() {
 		// Objective minus the discounted futureValue. Example: objective 120, discount 1,
 		// futureValue 20 gives 100.
 		return getBound() - discount * solver.getSolutionValue(futureValue);
@@ -418,7 +418,7 @@ class ClpStageFactory implements StochasticModel {
 	public final Solution getResult() {
 		Solution solution = new Solution();
 
-		solution.setReward(getValue2());
+		solution.setReward(getStageValue());
 		for (DecisionVariable v : solutionVariables) {
 			solution.putDecision(v.getName(), solver.getSolutionValue(v));
 		}

@@ -1054,7 +1054,7 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 				resources = model.getDuals();
 
 				// Obtain value
-				double value = cur.isLeafNode() ? model.getBound() : model.getValue2();
+				double value = cur.isLeafNode() ? model.getBound() : model.getStageValue();
 				master.returnSolver(model);
 
 				// Aggregate value
@@ -1093,7 +1093,7 @@ class MarkovianDynamicOptimizer implements DynamicOptimizer {
 				resources = model.getDuals();
 
 				// Obtain value
-				double value = node.isLeafNode() ? model.getBound() : model.getValue2();
+				double value = node.isLeafNode() ? model.getBound() : model.getStageValue();
 				master.returnSolver(model);
 
 				// Aggregate value

@@ -84,7 +84,7 @@ class StageSubproblem implements StochasticModel {
 	}
 	
 	@Override
-	public final double getValue2() {
+	public final double getStageValue() {
 		// Exclude the weighted future value from the objective
 		return solver.getObjectiveValue() - (futureWeight * solver.getSolutionValue(futureValueVariable));
 	}
@@ -367,7 +367,7 @@ class StageSubproblem implements StochasticModel {
 	@Override
 	public final Solution getResult() {
 		Solution result = new Solution();
-		result.reward = getValue2();
+		result.reward = getStageValue();
 		for(DecisionVariable v : reportedVariables){
 			result.putDecision(v.getName(), solver.getSolutionValue(v));
 		}

@@ -33,7 +33,7 @@ interface StochasticModel {
 	/**
 	 * This value is read after solveAt and solve in the sampling pass.
 	 */
-	double getValue2();
+	double getStageValue();
 
 	void applyAssignment(Map<String, Double> nodeInstance, State currentState);
 
