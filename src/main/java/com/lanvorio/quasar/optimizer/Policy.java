@@ -64,7 +64,7 @@ public abstract class Policy {
 	 * Monte Carlo simulation of the policy for given number of stages.
 	 */
 	public Simulation simulate(int nReplications, int nStages) {
-		// Only the upper limit is checked. With nStages 0 each path is empty and its cost is 0.
+		// Only the upper limit is checked. With nStages 0 each path is empty and its reward is 0.
 		if (nStages > this.numStages) {
 			throw new IllegalArgumentException("The number of stages exceeds the number of stages available for this policy.");
 		}
@@ -81,7 +81,7 @@ public abstract class Policy {
 	 * @return list of decisions computed for subsequent stages. For example, the first element of the list is a solution to the 1st stage
 	 *         problem, the second element is the second stage solution and so on.
 	 */
-	final List<Solution> runSimulation(Statistics pathCosts, int nStages) {
+	final List<Solution> runSimulation(Statistics pathRewards, int nStages) {
 		// Each replication restarts from the initial state. The first stage receives an empty
 		// pre-decision map.
 		State state = markovProcess.getInitialState();
@@ -90,7 +90,7 @@ public abstract class Policy {
 		List<Solution> path = new ArrayList<>(nStages);
 
 		// Sum of stage rewards along one path. For example, rewards 2, 5 and -1 give 6.
-		double totalCost = 0;
+		double totalReward = 0;
 		for (int t = 0; t < nStages; t++) {
 			// solve
 			solution = getSolution(t, state, preDecision);
@@ -99,7 +99,7 @@ public abstract class Policy {
 			preDecision = solution.getDecisions();
 
 			// add reward
-			totalCost+=solution.getReward();
+			totalReward+=solution.getReward();
 			
 			// copy each solution on the path
 			path.add(solution);
@@ -110,26 +110,26 @@ public abstract class Policy {
 				state =  state.nextState();
 			}
 		}
-		// One entry per replication, so nReplications runs leave nReplications costs.
-		pathCosts.add(totalCost);
+		// One entry per replication, so nReplications runs leave nReplications rewards.
+		pathRewards.add(totalReward);
 		return path;
 	}
 
 	private Simulation runSequential(int nReplications, int nStages) {
 		logger.info(String.format(this.getClass().getSimpleName() + ": Starting %d forward simulations...", nReplications));
 		List<List<Solution>> solutionPath = new ArrayList<>(nReplications);
-		Statistics costPath = new Statistics();
+		Statistics pathRewards = new Statistics();
 
 		for (int sim = 0; sim < nReplications; sim++) {
-			solutionPath.add(runSimulation(costPath, nStages));
+			solutionPath.add(runSimulation(pathRewards, nStages));
 		}
 
 		// Statistics are over total path rewards. "%%" prints a literal percent sign.
 		logger.info(String.format(this.getClass().getSimpleName() + ": Total reward stats:\n" + 
 				"\tMean \t%.2f\n" + " \tStdev\t%.2f\n" + " \t95%%CI\t%.2f", 
-				costPath.getMean(), costPath.getStandardDeviation(), costPath.getHalfwidth(0.95)));
+				pathRewards.getMean(), pathRewards.getStandardDeviation(), pathRewards.getHalfwidth(0.95)));
 
-		return new Simulation(solutionPath, costPath, markovProcess);
+		return new Simulation(solutionPath, pathRewards, markovProcess);
 	}
 
 	private Simulation runParallel(int nReplications, int nStages) {
@@ -138,10 +138,10 @@ public abstract class Policy {
 		ExecutorService pool = Executors.newFixedThreadPool(parallelism);
 		Collection<Callable<List<Solution>>> simulations = new ArrayList<>(nReplications);
 		List<List<Solution>> solutionPath = new ArrayList<>(nReplications);
-		Statistics costPath = new Statistics();
+		Statistics pathRewards = new Statistics();
 
 		for (int id = 0; id < nReplications; id++) {
-			simulations.add(() -> runSimulation (costPath, nStages));
+			simulations.add(() -> runSimulation (pathRewards, nStages));
 		}
 		List<Future<List<Solution>>> jobs;
 		try {
@@ -163,9 +163,9 @@ public abstract class Policy {
 
 		logger.info(String.format(this.getClass().getSimpleName() + ": Total reward stats:\n" + 
 				"\tMean \t%.2f\n" + " \tStdev\t%.2f\n" + " \t95%%CI\t%.2f", 
-				costPath.getMean(), costPath.getStandardDeviation(), costPath.getHalfwidth(0.95)));
+				pathRewards.getMean(), pathRewards.getStandardDeviation(), pathRewards.getHalfwidth(0.95)));
 
-		return new Simulation(solutionPath, costPath, markovProcess);
+		return new Simulation(solutionPath, pathRewards, markovProcess);
 	}
 
 	public Solution getFirstStageSolution() {
