@@ -29,7 +29,7 @@ public class DynamicProgram {
 	 * Several stage keys can point to one shared model after areIdentical.
 	 */
 	Map<Integer, StochasticModel> stagePrograms;
-	private double discountRate = 1;
+	private double discountFactor = 1;
 	LINEARSOLVER linearSolver;
 	private boolean maximizing;
 	private DecisionProblem problem;
@@ -85,13 +85,13 @@ public class DynamicProgram {
 					// An unbounded carried variable whose objective does not penalise it may leave
 					// a later stage unbounded, so a warning is logged.
 					if (k.getUb() == Double.POSITIVE_INFINITY) {
-						boolean sense;
+						boolean penalised;
 						if (problem.isMaximization()) {
-							sense = k.getObj() < 0;
+							penalised = k.getObj() < 0;
 						} else {
-							sense = k.getObj() > 0;
+							penalised = k.getObj() > 0;
 						}
-						if (!sense) {
+						if (!penalised) {
 							Log.getLogger().info(String.format(
 									"DynamicOptimizer: Specify an upper bound for variable %s to avoid unboundedness of the subproblem at stage %d.",
 									k.getName(), k.getStage()));
@@ -190,7 +190,7 @@ public class DynamicProgram {
 		if (gamma < 0 || gamma > 1) {
 			throw new IllegalArgumentException("The discount factor must be in [0,1].");
 		}
-		this.discountRate = gamma;
+		this.discountFactor = gamma;
 		// The stage programs weight their future value by it.
 		for (StochasticModel m : stagePrograms.values()) {
 			m.setDiscountFactor(gamma);
@@ -234,7 +234,7 @@ public class DynamicProgram {
 	}
 
 	public double getDiscountFactor() {
-		return discountRate;
+		return discountFactor;
 	}
 
 	public boolean isMaximization() {
