@@ -101,8 +101,7 @@ public class StaticOptimizer {
         public List<Solution> call() throws Exception {
           final StageSolver solver = queue.take();
           try {
-            final List<Solution> solutionSequence = runSample(solver, statistics);
-            return solutionSequence;
+            return runSample(solver, statistics);
           } finally {
             queue.put(solver);
           }
