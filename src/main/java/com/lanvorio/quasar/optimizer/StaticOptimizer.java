@@ -315,9 +315,9 @@ public class StaticOptimizer {
         synchronized (solversByStage) {
           if (!solversByStage.containsKey(stage)){
             // Generate
-            LinkedBlockingQueue<StageSolver> qq = new LinkedBlockingQueue<StageSolver>();
-            qq.put(new StageSolver(stage, model.isMaximization()));
-            solversByStage.put(stage, qq);
+            LinkedBlockingQueue<StageSolver> queue = new LinkedBlockingQueue<StageSolver>();
+            queue.put(new StageSolver(stage, model.isMaximization()));
+            solversByStage.put(stage, queue);
           }
         }
         return solversByStage.get(stage).take();
