@@ -216,7 +216,7 @@ class StageSubproblem implements StochasticModel {
 				if(c.hasRandomConstant()){
 					solver.setRHS(c,zeroIfTiny(c.getRandomConstant().getValue(state)));
 				}else{
-					solver.setRHS(c,zeroIfTiny((double)c.getRhs()));
+					solver.setRHS(c,zeroIfTiny(c.getRhs()));
 				}
 			}
 		}
