@@ -15,11 +15,6 @@ public class Expression {
 	
 	double constant;
 	RandomVariable randomConstant;
-	
-	/**
-	 * Every member is reached through self, which always refers to this instance.
-	 */
-	private Expression self = this;
 
 	
 	/**
@@ -37,15 +32,15 @@ public class Expression {
 			throw new NullPointerException("Instance of SDVariable is undefined.");
 		}
 
-		if (self.coefficients==null){
-			self.coefficients = new HashMap<DecisionVariable,Double>();
+		if (this.coefficients==null){
+			this.coefficients = new HashMap<DecisionVariable,Double>();
 		}
-		self.coefficients.put(var, constant);	
+		this.coefficients.put(var, constant);	
 		updateMaxIndex(var);
 	}
 	
 	public void set(double constant){
-		self.constant = constant;
+		this.constant = constant;
 	}
 	
 	/**
@@ -57,14 +52,14 @@ public class Expression {
 			throw new NullPointerException("Instance of SDVariable is undefined.");
 		}
 		
-		if (self.randomCoefficients==null){
-			self.randomCoefficients = new HashMap<DecisionVariable,RandomVariable>();
+		if (this.randomCoefficients==null){
+			this.randomCoefficients = new HashMap<DecisionVariable,RandomVariable>();
 		}
-		self.randomCoefficients.put(var, coefficient.clone());			
+		this.randomCoefficients.put(var, coefficient.clone());			
 		updateMaxIndex(var);
 	}
 	public void set(RandomVariable coefficient){
-		self.randomConstant = coefficient.clone();
+		this.randomConstant = coefficient.clone();
 	}
 
 	public Expression add(DecisionVariable... list){
@@ -90,19 +85,19 @@ public class Expression {
 		// Once a variable has a random coefficient, any number added to it goes into that
 		// coefficient's constant, e.g. (s)x plus 2x gives (2+s)x, and no second entry appears in
 		// coefficients.
-		if (self.randomCoefficients!=null && self.randomCoefficients.containsKey(var)){
-			self.randomCoefficients.get(var).add(coefficient);			
+		if (this.randomCoefficients!=null && this.randomCoefficients.containsKey(var)){
+			this.randomCoefficients.get(var).add(coefficient);			
 			return this;
 		}
 		
-		if (self.coefficients==null){
-			self.coefficients = new HashMap<DecisionVariable,Double>();
+		if (this.coefficients==null){
+			this.coefficients = new HashMap<DecisionVariable,Double>();
 		}
 
-		if (self.coefficients.containsKey(var)){
-			self.coefficients.put(var, self.coefficients.get(var)+coefficient);
+		if (this.coefficients.containsKey(var)){
+			this.coefficients.put(var, this.coefficients.get(var)+coefficient);
 		}else{
-			self.coefficients.put(var, coefficient);			
+			this.coefficients.put(var, coefficient);			
 		}
 		updateMaxIndex(var);
 		return this;
@@ -178,14 +173,14 @@ public class Expression {
 			throw new NullPointerException("Instance of DecisionVariable is undefined.");
 		}
 		
-		if (self.randomCoefficients==null){
-			self.randomCoefficients = new HashMap<DecisionVariable,RandomVariable>();
+		if (this.randomCoefficients==null){
+			this.randomCoefficients = new HashMap<DecisionVariable,RandomVariable>();
 		}
 
-		if (self.randomCoefficients.containsKey(var)){
-			self.randomCoefficients.get(var).add(1, varName);
+		if (this.randomCoefficients.containsKey(var)){
+			this.randomCoefficients.get(var).add(1, varName);
 		}else{
-			self.randomCoefficients.put(var, new RandomVariable(varName));			
+			this.randomCoefficients.put(var, new RandomVariable(varName));			
 		}
 		
 		updateMaxIndex(var);
@@ -197,14 +192,14 @@ public class Expression {
 			throw new NullPointerException("Instance of DecisionVariable is undefined.");
 		}
 		
-		if (self.randomCoefficients==null){
-			self.randomCoefficients = new HashMap<DecisionVariable,RandomVariable>();
+		if (this.randomCoefficients==null){
+			this.randomCoefficients = new HashMap<DecisionVariable,RandomVariable>();
 		}
 
-		if (self.randomCoefficients.containsKey(var)){
-			self.randomCoefficients.get(var).add(1, coefficient);
+		if (this.randomCoefficients.containsKey(var)){
+			this.randomCoefficients.get(var).add(1, coefficient);
 		}else{
-			self.randomCoefficients.put(var, coefficient.clone());			
+			this.randomCoefficients.put(var, coefficient.clone());			
 		}
 		
 		updateMaxIndex(var);
@@ -213,10 +208,10 @@ public class Expression {
 	}
 
 	public Expression add(double constant){
-		if (self.randomConstant==null){
-			self.constant += constant;			
+		if (this.randomConstant==null){
+			this.constant += constant;			
 		}else{
-			self.randomConstant.add(constant);
+			this.randomConstant.add(constant);
 		}
 		return this;
 	}
@@ -226,12 +221,12 @@ public class Expression {
 	 * randomConstant 3+s.
 	 */
 	public Expression add(String varName){
-		if (self.randomConstant==null){
-			self.randomConstant = new RandomVariable(varName).add(self.constant);		
+		if (this.randomConstant==null){
+			this.randomConstant = new RandomVariable(varName).add(this.constant);		
 		}else{
-			self.randomConstant.add(1, varName);
+			this.randomConstant.add(1, varName);
 		}
-		self.constant = 0;
+		this.constant = 0;
 		return this;
 	}
 
@@ -241,28 +236,28 @@ public class Expression {
 	 * returns 0 once a random constant exists.
 	 */
 	public Expression add(RandomVariable constant){
-		if (self.randomConstant==null){
-			self.randomConstant = constant.clone().add(self.constant);			
+		if (this.randomConstant==null){
+			this.randomConstant = constant.clone().add(this.constant);			
 		}else{
-			self.randomConstant.add(1,constant);
+			this.randomConstant.add(1,constant);
 		}
-		self.constant = 0;
+		this.constant = 0;
 		return this;
 	}
 
 	
 	
 	public double getConstant(){
-		return self.constant;
+		return this.constant;
 	}
 
 	public Map<DecisionVariable,Double> getCoefficients(){
-		return self.coefficients;
+		return this.coefficients;
 	}
 
 	
 	public boolean hasCoefficients(){
-		if (self.coefficients!=null){
+		if (this.coefficients!=null){
 			return true;
 		}else{
 			return false;			
@@ -270,7 +265,7 @@ public class Expression {
 	}	
 	
 	public boolean hasRandomCoefficients(){
-		if (self.randomCoefficients!=null){
+		if (this.randomCoefficients!=null){
 			return true;
 		}else{
 			return false;			
@@ -278,7 +273,7 @@ public class Expression {
 	}	
 
 	public boolean hasRandomConstant(){
-		if (self.randomConstant!=null){
+		if (this.randomConstant!=null){
 			return true;
 		}else{
 			return false;			
@@ -286,23 +281,23 @@ public class Expression {
 	}	
 
 	public RandomVariable getRandomConstant(){
-		return self.randomConstant;
+		return this.randomConstant;
 	}
 
 	public Map<DecisionVariable,RandomVariable> getRandomCoefficients(){
-		return self.randomCoefficients;
+		return this.randomCoefficients;
 	}
 	
 	/**
 	 * Scales numeric and random parts alike; null maps are skipped.
 	 */
 	public Expression mul(double x){
-		self.constant *= x;
-		if (self.coefficients!=null) for (DecisionVariable key:self.coefficients.keySet()){
-			self.coefficients.put(key, x*self.coefficients.get(key));
+		this.constant *= x;
+		if (this.coefficients!=null) for (DecisionVariable key:this.coefficients.keySet()){
+			this.coefficients.put(key, x*this.coefficients.get(key));
 		}
-		if (self.randomConstant!=null) self.randomConstant.mul(x);
-		if (self.randomCoefficients!=null) for (RandomVariable coefficient:self.randomCoefficients.values()){
+		if (this.randomConstant!=null) this.randomConstant.mul(x);
+		if (this.randomCoefficients!=null) for (RandomVariable coefficient:this.randomCoefficients.values()){
 			coefficient.mul(x);
 		}
 		
@@ -313,32 +308,32 @@ public class Expression {
 	 * multiply.
 	 */
 	public Expression mul(Expression expr){
-		return self.add(expr);
+		return this.add(expr);
 	}
 	public Expression mul(DecisionVariable var){
-		return self.add(var);
+		return this.add(var);
 	}
 	/**
 	 * Converts every numeric term into a random one, e.g. 2 + 3x times s gives randomConstant 2s
 	 * and randomCoefficients {x: 3s}, and the numeric map is emptied.
 	 */
 	public Expression mul(RandomVariable coefficient){
-		if (self.randomConstant!=null || self.randomCoefficients!=null){
+		if (this.randomConstant!=null || this.randomCoefficients!=null){
 			throw new IllegalStateException("Cannot multiply an Expression with a RandomVariable if the Expression alrwady containts elements of type Randomvariable.");
 		}
 		
 		// A zero constant leaves randomConstant null rather than creating an empty random term.
-		if (self.constant!=0){
-			self.randomConstant = coefficient.clone().mul(self.constant);
+		if (this.constant!=0){
+			this.randomConstant = coefficient.clone().mul(this.constant);
 		}
-		self.constant = 0;
+		this.constant = 0;
 		
-		self.randomCoefficients = new HashMap<DecisionVariable,RandomVariable>();
-		if (self.coefficients!=null){
-			for (DecisionVariable var:self.coefficients.keySet()){
-				self.randomCoefficients.put(var, coefficient.clone().mul(self.coefficients.get(var)));
+		this.randomCoefficients = new HashMap<DecisionVariable,RandomVariable>();
+		if (this.coefficients!=null){
+			for (DecisionVariable var:this.coefficients.keySet()){
+				this.randomCoefficients.put(var, coefficient.clone().mul(this.coefficients.get(var)));
 			}
-			self.coefficients.clear();
+			this.coefficients.clear();
 		}
 		
 		return this;
@@ -350,30 +345,30 @@ public class Expression {
 	 * stay random. Random parts are cloned before scaling so the argument is not changed.
 	 */
 	public Expression add(double coefficient, Expression expression){
-		self.add(coefficient*expression.getConstant());
+		this.add(coefficient*expression.getConstant());
 
 		if (expression.hasCoefficients()){
 			Map<DecisionVariable, Double> coefficients = expression.getCoefficients();
 			for (DecisionVariable key: coefficients.keySet()){
-				self.add(coefficient*coefficients.get(key), key);	
+				this.add(coefficient*coefficients.get(key), key);	
 			}
 		}
 		
 		if (expression.hasRandomConstant()){
-			self.add(expression.getRandomConstant().clone().mul(coefficient));
+			this.add(expression.getRandomConstant().clone().mul(coefficient));
 		}
 
 		if (expression.hasRandomCoefficients()){
 			Map<DecisionVariable, RandomVariable> randomCoefficients = expression.getRandomCoefficients();
 			for (DecisionVariable key: randomCoefficients.keySet()){
-				self.add(randomCoefficients.get(key).clone().mul(coefficient), key);	
+				this.add(randomCoefficients.get(key).clone().mul(coefficient), key);	
 			}
 		}
 		return this;
 	}	
 
 	public Expression add(Expression expression){
-		return self.add(1, expression);
+		return this.add(1, expression);
 	}
 	
 	
@@ -384,15 +379,15 @@ public class Expression {
 	 * that is, they are moved to the left side.
 	 */
 	public Relation leq(){
-		return Relation.create('L', self).rhs();
+		return Relation.create('L', this).rhs();
 	}
 
 	public Relation eq(){
-		return Relation.create('E', self).rhs();
+		return Relation.create('E', this).rhs();
 	}
 
 	public Relation geq(){
-		return Relation.create('G', self).rhs();
+		return Relation.create('G', this).rhs();
 	}
 	
 	
@@ -463,21 +458,21 @@ public class Expression {
 
 		String result = "";
 
-		if (self.randomConstant!=null){
-			result += self.randomConstant.toString();
-		}else if (self.constant!=0){
-			result += self.constant;
+		if (this.randomConstant!=null){
+			result += this.randomConstant.toString();
+		}else if (this.constant!=0){
+			result += this.constant;
 		}
 		
-		if (self.coefficients!=null){
-			for (DecisionVariable var:self.coefficients.keySet()){
-				result += Expression.termToString(self.coefficients.get(var),var.getName())+" ";
+		if (this.coefficients!=null){
+			for (DecisionVariable var:this.coefficients.keySet()){
+				result += Expression.termToString(this.coefficients.get(var),var.getName())+" ";
 			}			
 		}
 
-		if (self.randomCoefficients!=null){
-			for (DecisionVariable var:self.randomCoefficients.keySet()){
-				result += Expression.termToString(self.randomCoefficients.get(var),var.getName())+" ";
+		if (this.randomCoefficients!=null){
+			for (DecisionVariable var:this.randomCoefficients.keySet()){
+				result += Expression.termToString(this.randomCoefficients.get(var),var.getName())+" ";
 			}			
 		}
 
@@ -494,7 +489,7 @@ public class Expression {
 	
 	public Expression print(){
 		System.out.println(this.toString());
-		return self;
+		return this;
 	}
 	
 	
