@@ -142,33 +142,27 @@ public class Variable {
   }
 
   public double GetObj() throws Exception {
-    double LV;
-    return LV = ModelPtr.GetObjVarsI(GetIdx());
+    return ModelPtr.GetObjVarsI(GetIdx());
   }
 
   public SlmBoundKey GetKey() throws Exception {
-    SlmBoundKey LV;
-    return LV = ModelPtr.GetKeyVarsI(GetIdx());
+    return ModelPtr.GetKeyVarsI(GetIdx());
   }
 
   public double GetLo() throws Exception {
-    double LV;
-    return LV = ModelPtr.GetLoVarsI(GetIdx());
+    return ModelPtr.GetLoVarsI(GetIdx());
   }
 
   public double GetUp() throws Exception {
-    double LV;
-    return LV = ModelPtr.GetUpVarsI(GetIdx());
+    return ModelPtr.GetUpVarsI(GetIdx());
   }
 
   public int GetANz() throws Exception {
-    int LV;
-    return LV = ModelPtr.GetANzVarsI(GetIdx());
+    return ModelPtr.GetANzVarsI(GetIdx());
   }
 
   public int GetA(IntBuffer zIndicesBuf, DoubleBuffer zValuesBuf) throws Exception {
-    int LV;
-    return LV = ModelPtr.GetAVarsI(GetIdx(), zIndicesBuf, zValuesBuf);
+    return ModelPtr.GetAVarsI(GetIdx(), zIndicesBuf, zValuesBuf);
   }
 
   public void SetObj(double value) throws Exception {
@@ -192,13 +186,11 @@ public class Variable {
   }
 
   public int GetNameLength() throws Exception {
-    int LV = 0;
-    return LV = ModelPtr.GetNameLengthVarsI(GetIdx());
+    return ModelPtr.GetNameLengthVarsI(GetIdx());
   }
 
   public String GetName() throws Exception {
-    String LV = "";
-    return LV = ModelPtr.GetNameVarsI(GetIdx());
+    return ModelPtr.GetNameVarsI(GetIdx());
   }
 
   public void SetName(String zName) throws Exception {
@@ -206,18 +198,15 @@ public class Variable {
   }
 
   public double GetSolPrim() throws Exception {
-    double LValue;
-    return LValue = ModelPtr.GetSolPrimVarsI(GetIdx());
+    return ModelPtr.GetSolPrimVarsI(GetIdx());
   }
 
   public SlmStatusKey GetSolKeyPrim() throws Exception {
-    SlmStatusKey LValue;
-    return LValue = ModelPtr.GetSolKeyPrimVarsI(GetIdx());
+    return ModelPtr.GetSolKeyPrimVarsI(GetIdx());
   }
 
   public double GetSolDual() throws Exception {
-    double LValue;
-    return LValue = ModelPtr.GetSolDualVarsI(GetIdx());
+    return ModelPtr.GetSolDualVarsI(GetIdx());
   }
 
   public void SetSolPrim(SlmStatusKey key, double value) throws Exception {
@@ -225,8 +214,7 @@ public class Variable {
   }
 
   public SlmVarType GetType() throws Exception {
-    SlmVarType LVal;
-    return LVal = ModelPtr.GetTypeVarsI(GetIdx());
+    return ModelPtr.GetTypeVarsI(GetIdx());
   }
 
   public void SetType(SlmVarType type) throws Exception {
@@ -234,8 +222,7 @@ public class Variable {
   }
 
   public double GetBranchWeight() throws Exception {
-    double LVal;
-    return LVal = ModelPtr.GetBranchWeightVarsI(GetIdx());
+    return ModelPtr.GetBranchWeightVarsI(GetIdx());
   }
 
   public void SetBranchWeight(double dV) throws Exception {
