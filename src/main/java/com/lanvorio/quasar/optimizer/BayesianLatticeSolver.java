@@ -162,8 +162,8 @@ final class BayesianLatticeSolver extends MarkovianDynamicOptimizer {
 					subproblem = takeSolver();
 					subproblem.addCuts(otherHyperplanes.values());
 					subproblem.solveAt(this.inputValues, node);
-					subproblem.reset();
-					this.value = subproblem.getValue2() * node.getUnconditionalProbability();
+					subproblem.solve();
+					this.value = subproblem.getStageValue() * node.getUnconditionalProbability();
 					this.pendingValues = subproblem.getDuals();
 					returnSolver(subproblem);
 					owner.incrementSolves();

@@ -101,8 +101,7 @@ public class StaticOptimizer {
         public List<Solution> call() throws Exception {
           final StageSolver solver = queue.take();
           try {
-            final List<Solution> solutionSequence = runSample(solver, statistics);
-            return solutionSequence;
+            return runSample(solver, statistics);
           } finally {
             queue.put(solver);
           }
@@ -316,9 +315,9 @@ public class StaticOptimizer {
         synchronized (solversByStage) {
           if (!solversByStage.containsKey(stage)){
             // Generate
-            LinkedBlockingQueue<StageSolver> qq = new LinkedBlockingQueue<StageSolver>();
-            qq.put(new StageSolver(stage, model.isMaximization()));
-            solversByStage.put(stage, qq);
+            LinkedBlockingQueue<StageSolver> queue = new LinkedBlockingQueue<StageSolver>();
+            queue.put(new StageSolver(stage, model.isMaximization()));
+            solversByStage.put(stage, queue);
           }
         }
         return solversByStage.get(stage).take();

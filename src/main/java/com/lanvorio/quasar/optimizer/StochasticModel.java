@@ -13,7 +13,7 @@ import java.util.Map;
  */
 interface StochasticModel {
 
-	void reset();
+	void solve();
 
 	double getBound();
 
@@ -31,9 +31,9 @@ interface StochasticModel {
 	void setState(State currentState);
 
 	/**
-	 * This value is read after solveAt and reset in the sampling pass.
+	 * This value is read after solveAt and solve in the sampling pass.
 	 */
-	double getValue2();
+	double getStageValue();
 
 	void applyAssignment(Map<String, Double> nodeInstance, State currentState);
 
