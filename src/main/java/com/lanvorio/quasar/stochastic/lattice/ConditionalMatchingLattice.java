@@ -166,7 +166,7 @@ class ConditionalMatchingLattice extends SparseLattice{
   @Override
   void sampleTrajectory(MarkovProcess process, AtomicLong counter) {
     State state = process.getInitialState();
-    int myState = 0;
+    int previousNode = 0;
     // The step shrinks as samples arrive. With priorWeight 10 the first sample moves the nodes by
     // 10/11 and the 90th by 0.1, so early nodes settle down.
     double priorPercent = (priorWeight) / (priorWeight + counter.incrementAndGet());
@@ -180,24 +180,24 @@ class ConditionalMatchingLattice extends SparseLattice{
       //Find the next node based on the stage weights and update that node
       //*******************************************************************
 
-      final int nearestStage = nearestState(weights[i], states[i], stageValues);
+      final int nearestNode = nearestState(weights[i], states[i], stageValues);
       // Moves the nearest node toward the sample in place; node values are shared between threads
       // without locking.
-      blendInto(priorPercent, stageValues, states[i][nearestStage].getValues());
+      blendInto(priorPercent, stageValues, states[i][nearestNode].getValues());
 
       //*******************************************************************
       //Update the transition probabilities
       //*******************************************************************
       if(i > 0){
-        // Transition weights are counted from the node reached at the previous stage, so myState
+        // Transition weights are counted from the node reached at the previous stage, so previousNode
         // has to be updated after this call.
-        shrinkTowards(priorPercent, this.transitionProbs[i - 1][myState], nearestStage);
+        shrinkTowards(priorPercent, this.transitionProbs[i - 1][previousNode], nearestNode);
       }else{
-        shrinkTowards(priorPercent, this.initialProbs, nearestStage);
+        shrinkTowards(priorPercent, this.initialProbs, nearestNode);
       }
 
       //Update the states
-      myState = nearestStage;
+      previousNode = nearestNode;
     }
   }
 

@@ -85,16 +85,16 @@ final class SampledLattice extends ConditionalMatchingLattice {
 							State myState;
 							for(int i=fTi;i<fTf;i++){
 								myState = process.getInitialState();
-								int nearestStage=nearestState(weights[0],lastStates,myState.getValues());
+								int nearestNode=nearestState(weights[0],lastStates,myState.getValues());
                 
 								//Obtain shrinkage percentages
 								double priorPercent = samplePriorWeight/(samplePriorWeight+(double)counter.incrementAndGet());
                 
 								//Update nearest state and probability
-								blendInto(priorPercent,myState.getValues(),lastStates[nearestStage].getValues());
+								blendInto(priorPercent,myState.getValues(),lastStates[nearestNode].getValues());
 								// Threads shrink the shared initialProbs and node values
 								// concurrently without locking.
-								shrinkTowards(priorPercent,initialProbs,nearestStage);
+								shrinkTowards(priorPercent,initialProbs,nearestNode);
 							}
 					}catch(Throwable t){t.printStackTrace();}
 				}
@@ -178,7 +178,7 @@ final class SampledLattice extends ConditionalMatchingLattice {
 				public final void run(){
 						try{
 							for(int i=fTi;i<fTf;i++){
-								int nearestStage,origin;
+								int nearestNode,origin;
                 
 								//***********************************************************
 								//Select a random state from this stage and sample a successor
@@ -200,16 +200,16 @@ final class SampledLattice extends ConditionalMatchingLattice {
 								//For each sample generate a trajectory and update the stages
 								State tempState=lastStates[origin].nextState();
 								//Find the state in the tree where this state belongs
-								nearestStage=nearestState(weights[stage],stageStates,tempState.getValues());
+								nearestNode=nearestState(weights[stage],stageStates,tempState.getValues());
                 
 								//Obtain shrinkage percentages
 								double priorPercent = samplePriorWeight/(samplePriorWeight+(double)counter.incrementAndGet());
                 
 								//Update nearest state and probability
-								blendInto(priorPercent,tempState.getValues(),stageStates[nearestStage].getValues());
+								blendInto(priorPercent,tempState.getValues(),stageStates[nearestNode].getValues());
 								// Only the row of the sampled origin is shrunk toward the chosen
 								// successor.
-								shrinkTowards(priorPercent,transitions[origin],nearestStage);
+								shrinkTowards(priorPercent,transitions[origin],nearestNode);
 							}
 					}catch(Throwable t){t.printStackTrace();}
 				}
