@@ -168,21 +168,22 @@ public class LatticeBuilder {
 	/**
 	 * Create lattice from CSV
 	 * 
-	 * @param csv the CSV data
+	 * @param prefix the file-name prefix of the CSV files written by {@link SparseLattice#storeCSV(String)}
+	 *        (prefix_stages.csv, prefix_nodes.csv, prefix_transitions.csv)
 	 * @param dist the distance
 	 * @param generator the random generator
 	 */
-	public static SparseLattice createLatticeFromCSV(String csv, DISTANCE dist, Random generator) {
-		return new SparseLattice(csv, dist, generator);
+	public static SparseLattice createLatticeFromCSV(String prefix, DISTANCE dist, Random generator) {
+		return new SparseLattice(prefix, dist, generator);
 	}
 	
 	/**
 	 * Create lattice from CSV with squared distance and a new random generator
 	 * 
-	 * @param csv the CSV data
+	 * @param prefix the file-name prefix of the CSV files written by {@link SparseLattice#storeCSV(String)}
 	 */
-	public static SparseLattice createLatticeFromCSV(String csv) {
-		return createLatticeFromCSV(csv, DISTANCE.SQUARED, new Random());
+	public static SparseLattice createLatticeFromCSV(String prefix) {
+		return createLatticeFromCSV(prefix, DISTANCE.SQUARED, new Random());
 	}
 	
 	/**
