@@ -67,17 +67,17 @@ public class MultivariateStudentsT extends MultivariateNormal {
             // Here super is the standard t sampler of this class, so m holds independent t
             // samples, one per dimension.
             double[] m = super.getRandomNumber(rand);
-            double[] rate = new double[dim];
+            double[] sample = new double[dim];
             for (int i = 0; i < dim; i++) {
                double sum = 0;
-               // j runs only to i because L is lower triangular. For dim 2: rate[1] = location[1]
+               // j runs only to i because L is lower triangular. For dim 2: sample[1] = location[1]
                // + (m[0]*L[1][0] + m[1]*L[1][1]) * scale[1].
                for (int j = 0; j < i + 1; j++) {
                   sum += m[j] * cholesky[i][j];
                }
-               rate[i] = location[i] + sum * scale[i];
+               sample[i] = location[i] + sum * scale[i];
             }
-            return rate;
+            return sample;
          }
          
          @Override

@@ -97,21 +97,21 @@ public abstract class MultivariateUniform implements MultivariateDistribution {
             //initialize random number generator if necessary
             if (rand==null) rand = ThreadLocalRandom.current();
             
-            double[] m = new double[dim];
+            double[] normals = new double[dim];
             for (int i=0; i<dim; i++) {
                //generate independent normal samples
-               m[i] = rand.nextGaussian();
+               normals[i] = rand.nextGaussian();
             }
-            double[] rate = new double[dim];
+            double[] sample = new double[dim];
             for (int i = 0; i < dim; i++) {
-               rate[i] = 0;
+               sample[i] = 0;
                for (int j = 0; j < i + 1; j++) {
-                  rate[i] += m[j] * cholesky[i][j];
+                  sample[i] += normals[j] * cholesky[i][j];
                }
                //transform to uniform distribution
-               rate[i] = nd.cumulativeProbability(rate[i])*(upperBound[i] - lowerBound[i]) + lowerBound[i];
+               sample[i] = nd.cumulativeProbability(sample[i])*(upperBound[i] - lowerBound[i]) + lowerBound[i];
             }
-            return rate;
+            return sample;
          }
          
          @Override
