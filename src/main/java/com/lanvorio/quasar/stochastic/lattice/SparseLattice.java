@@ -182,7 +182,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 				for(Node fromNode1 : tmpNodes1.keySet()){
 					
 					for(Node fromNode2 : tmpNodes1.get(fromNode1).keySet()) {
-						LatticeNode fromNode = (LatticeNode)tmpNodes1.get(fromNode1).get(fromNode2);
+						LatticeNode fromNode = tmpNodes1.get(fromNode1).get(fromNode2);
 						
 						for(Node toNode1 : fromNode1.getSuccessors()) {
 							for(Node toNode2 : fromNode2.getSuccessors()) {
@@ -191,7 +191,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 								// ones, e.g. 0.3 times 0.5 gives 0.15 for the combined arc.
 								final double prob = fromNode1.getTransitionProbability(toNode1)*fromNode2.getTransitionProbability(toNode2);
 								
-								tree.addTransition(fromNode, (LatticeNode)tmpNodes2.get(toNode1).get(toNode2), prob);
+								tree.addTransition(fromNode, tmpNodes2.get(toNode1).get(toNode2), prob);
 								
 							}
 						}

@@ -99,12 +99,12 @@ public class VARModel implements TimeSeriesModel {
 			if (currIdx>0)
 				offsets[currIdx]=offsets[currIdx-1]+lagCounts[currIdx-1];
 			// variable name
-			stateVariableIndex.put(varname[currIdx], new Integer(offsets[currIdx]));
+			stateVariableIndex.put(varname[currIdx], offsets[currIdx]);
 			// Lag 1 is stored under the plain name; older lags get "name:k" keys at
 			// offsets[currIdx]+k, for k from 1 to lagCounts-1.
 			for (int innerIdx=1;innerIdx<lagCounts[currIdx];innerIdx++) {
 				// lagged variables
-				stateVariableIndex.put(varname[currIdx]+":"+innerIdx, new Integer(offsets[currIdx]+innerIdx));
+				stateVariableIndex.put(varname[currIdx]+":"+innerIdx, offsets[currIdx]+innerIdx);
 			}
 		}
 		this.coefficients=coefficients;
@@ -266,7 +266,7 @@ public class VARModel implements TimeSeriesModel {
 		// A name missing from the map makes get return null and the unboxing throw a
 		// NullPointerException.
 		// The map gives the variable's state slot; its position among the offsets is the variable index.
-		return Arrays.binarySearch(offsets, ((Integer)stateVariableIndex.get(name)).intValue());
+		return Arrays.binarySearch(offsets, stateVariableIndex.get(name));
 	}
 	
 	public MultivariateDistribution getErrorDistribution(int stage) {

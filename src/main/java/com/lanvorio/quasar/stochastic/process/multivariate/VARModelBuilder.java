@@ -252,7 +252,7 @@ public class VARModelBuilder {
 			mse=mse+currentMse;
 			r2=r2+currentR2;
 			mad=mad+currentMad;
-			logger.fine(String.format("VARModel: %s: R2=%.2f, MSE=%.2f, MAD=%.2f, AIC=%.2f, Min.cycle=%d", variableNames[dependentIdx], currentR2, currentMse, currentMad, aic, numSeasonal>0?(int)(seasonalCycles[dependentIdx]/numSeasonal):0));
+			logger.fine(String.format("VARModel: %s: R2=%.2f, MSE=%.2f, MAD=%.2f, AIC=%.2f, Min.cycle=%d", variableNames[dependentIdx], currentR2, currentMse, currentMad, aic, numSeasonal>0?seasonalCycles[dependentIdx]/numSeasonal:0));
 			// one too much dimensions
 			numSeasonal--;
 			// determine periodic averages and residuals
