@@ -109,26 +109,26 @@ public class OrderStatistics extends Statistics {
 	 * Sums up all entries of a list of order statistics.
 	 */
 	public static OrderStatistics sum(List<OrderStatistics> stats){
-		OrderStatistics foo = new OrderStatistics();
+		OrderStatistics sum = new OrderStatistics();
 
 		// The index range comes from the first element's size(). Missing indices in other elements
 		// add NaN, which makes the sum NaN.
 		int sampleLength = stats.get(0).size();
 		for (int i=0; i< sampleLength;i++){
-			foo.add(i,sumAt(stats,i));
+			sum.add(i,sumAt(stats,i));
 		}
-		return foo;
+		return sum;
 	}
 
 	public static OrderStatistics mean(List<OrderStatistics> stats){
-		OrderStatistics foo = new OrderStatistics();
+		OrderStatistics mean = new OrderStatistics();
 
 		for (int i = 0; i < stats.get(0).size(); i++){
 			// All elements are weighted equally, and a NaN at any index makes the mean at that
 			// index NaN.
-			foo.add(i,sumAt(stats,i)/stats.size());
+			mean.add(i,sumAt(stats,i)/stats.size());
 		}
-		return foo;
+		return mean;
 	}
 
 	private static double sumAt(List<OrderStatistics> stats,int index){
@@ -181,7 +181,7 @@ public class OrderStatistics extends Statistics {
 			e.printStackTrace();
 			return;
 		}
-		BufferedWriter br = new BufferedWriter(new OutputStreamWriter(out));
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out));
 
 		StringBuilder line;
 		try {
@@ -190,8 +190,8 @@ public class OrderStatistics extends Statistics {
 			for (int j = 0; j < stats.size(); j++) {
 				line.append(","+String.valueOf(j));
 			}
-			br.write(line.toString());
-			br.newLine();
+			writer.write(line.toString());
+			writer.newLine();
 			
 			for (int i = 0; i< stats.get(0).size(); i++){
 				line = new StringBuilder();
@@ -200,10 +200,10 @@ public class OrderStatistics extends Statistics {
 				for (int j = 0; j < stats.size(); j++) {
 					line.append(","+String.valueOf(stats.get(j).getDataPoint(i)));
 				}
-				br.write(line.toString());
-				br.newLine();
+				writer.write(line.toString());
+				writer.newLine();
 			}
-			br.close();
+			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
