@@ -146,7 +146,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 		
 		// Holds the previous stage's pairs, mapping (node of lattice one, node of lattice two) to
 		// the combined node; null until stage 0 has been processed.
-		Map<Node, Map<Node, LatticeNode>> tmpNodes1 = null;
+		Map<Node, Map<Node, LatticeNode>> previousPairs = null;
 		
 		for(int t=0; t< numStages; t++) {
 			
@@ -161,11 +161,11 @@ public class SparseLattice implements Lattice, MarkovProcess {
 			
 			// Every pair of stage-t nodes becomes one combined node, so a stage with 4 and 5 nodes
 			// yields 20 combined nodes.
-			Map<Node, Map<Node, LatticeNode>> tmpNodes2 = new HashMap<>();
+			Map<Node, Map<Node, LatticeNode>> currentPairs = new HashMap<>();
 			
 			for(Node node1 : nodeLattice1.getNodes(t)){
 				Map<Node, LatticeNode> tmpMap = new HashMap<>();
-				tmpNodes2.put(node1, tmpMap);
+				currentPairs.put(node1, tmpMap);
 				for(Node node2 : nodeLattice2.getNodes(t)){
 					
 					LatticeNode node = tree.addNode(t, ArrayUtils.addAll(node1.getValues(), node2.getValues()), keys);
@@ -177,12 +177,12 @@ public class SparseLattice implements Lattice, MarkovProcess {
 			}
 			
 			// Transitions exist only between consecutive stages, so stage 0 has none to add;
-			// tmpNodes1 is non-null from here on.
+			// previousPairs is non-null from here on.
 			if(t>0) {
-				for(Node fromNode1 : tmpNodes1.keySet()){
+				for(Node fromNode1 : previousPairs.keySet()){
 					
-					for(Node fromNode2 : tmpNodes1.get(fromNode1).keySet()) {
-						LatticeNode fromNode = tmpNodes1.get(fromNode1).get(fromNode2);
+					for(Node fromNode2 : previousPairs.get(fromNode1).keySet()) {
+						LatticeNode fromNode = previousPairs.get(fromNode1).get(fromNode2);
 						
 						for(Node toNode1 : fromNode1.getSuccessors()) {
 							for(Node toNode2 : fromNode2.getSuccessors()) {
@@ -191,7 +191,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 								// ones, e.g. 0.3 times 0.5 gives 0.15 for the combined arc.
 								final double prob = fromNode1.getTransitionProbability(toNode1)*fromNode2.getTransitionProbability(toNode2);
 								
-								tree.addTransition(fromNode, tmpNodes2.get(toNode1).get(toNode2), prob);
+								tree.addTransition(fromNode, currentPairs.get(toNode1).get(toNode2), prob);
 								
 							}
 						}
@@ -200,7 +200,7 @@ public class SparseLattice implements Lattice, MarkovProcess {
 			}
 			
 			// The current stage's pairs become the source side for the next stage's transitions.
-			tmpNodes1 = tmpNodes2;
+			previousPairs = currentPairs;
 		}
 		
 		tree.finalizeLattice();
