@@ -295,12 +295,12 @@ public class SparseLattice implements Lattice, MarkovProcess {
 		
 		// Trajectories are split into equal blocks rounded up, e.g. 10 trajectories on 3 threads
 		// give blocks of 4, 4 and 2; the last end is clamped to the total.
-		int rpp = (int) Math.ceil(1.0 * numberTrajectories / numThreads);
+		int trajectoriesPerThread = (int) Math.ceil(1.0 * numberTrajectories / numThreads);
 		AtomicLong counter = new AtomicLong();
 		
 		for (int i = 0; i < numThreads; i++) {
-			int start = i*rpp;
-            final int end = Math.min((i+1)*rpp, numberTrajectories);
+			int start = i*trajectoriesPerThread;
+            final int end = Math.min((i+1)*trajectoriesPerThread, numberTrajectories);
 
             // Failures inside a task are only printed, so a failing thread leaves its trajectories
             // unsampled without stopping the build.
@@ -311,8 +311,8 @@ public class SparseLattice implements Lattice, MarkovProcess {
                         for (int j = start; j < end; j++) {
                             sampleTrajectory(process, counter);
                         }
-                    } catch (Throwable T) {
-                        T.printStackTrace();
+                    } catch (Throwable t) {
+                        t.printStackTrace();
                     }
                 }
             }));
