@@ -26,19 +26,19 @@ final class AggregatedState implements State {
 		this.windowLengths = windowLengths;
 		this.valueCounts = valueCounts;
 		this.stateVariableMaps = stateVariableMaps;
-		int I = 0;
+		int position = 0;
 		this.values = new double[this.valueCounts[index%this.valueCounts.length] * (this.windowLengths[index%this.windowLengths.length] + 1)];
 		for (Double value : state.getValues()) {
-			this.values[I] = value;
-			this.values[I + this.valueCounts[index%this.valueCounts.length]] = value;
-			I++;
+			this.values[position] = value;
+			this.values[position + this.valueCounts[index%this.valueCounts.length]] = value;
+			position++;
 		}
 		for (int block = 1; block < this.windowLengths[index%this.windowLengths.length]; block++) {
 			state = state.nextState();
 			for (Double value : state.getValues()) {
-				this.values[I%this.valueCounts[index%this.valueCounts.length]] += value;
-				this.values[I + this.valueCounts[index%this.valueCounts.length]] = value;
-				I++;
+				this.values[position%this.valueCounts[index%this.valueCounts.length]] += value;
+				this.values[position + this.valueCounts[index%this.valueCounts.length]] = value;
+				position++;
 			}
 		}
 		for (int i = 0; i < this.valueCounts[index%this.valueCounts.length]; i++) {
