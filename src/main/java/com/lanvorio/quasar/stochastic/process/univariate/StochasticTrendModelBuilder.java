@@ -164,7 +164,7 @@ public class StochasticTrendModelBuilder {
 
 		double[] theta = null, resid = null;
 		double mse = 0, r2 = 0, mad = 0;
-		int iM = 0;
+		int bestHarmonics = 0;
 		for (int m = 0; m <= cycleLength/2; m++) {  // include also all possible frequencies
 			int ncols = 2 + 2*m;
 			int k = 0;
@@ -193,7 +193,7 @@ public class StochasticTrendModelBuilder {
 			// the earliest local minimum rather than scanning every m up to cycleLength/2.
 			if (aic < minAIC) {
 				minAIC = aic;
-				iM = m;
+				bestHarmonics = m;
 				theta = regression.estimateRegressionParameters();
 				resid = regression.estimateResiduals();
 				mse = rss / (nvalues - 1);
@@ -204,7 +204,7 @@ public class StochasticTrendModelBuilder {
 			}
 		}
 		logger.fine(String.format("Trend model: R2=%.2f, MSE=%.2f, MAD=%.2f, AIC=%.2f, Min.cycle=%.2f", 
-				r2, mse, mad, minAIC, iM > 0 ? (double) this.cycleLength / iM : Double.POSITIVE_INFINITY));
+				r2, mse, mad, minAIC, bestHarmonics > 0 ? (double) this.cycleLength / bestHarmonics : Double.POSITIVE_INFINITY));
 
 		for (int t = 0; t < cycleLength; t++) {
 			int k = 1;
@@ -212,7 +212,7 @@ public class StochasticTrendModelBuilder {
 			// seasonalComponent[t] corresponds to the fitted value at observation t-1 of a cycle;
 			// slot 0 lines up with the last position of each cycle.
 			seasonalComponent[t] = theta[0];
-			for (int w = 0; w < iM; w++) {
+			for (int w = 0; w < bestHarmonics; w++) {
 				seasonalComponent[t] += theta[k++] * sin(2*PI/cycleLength * t * (w+1))
 						+ theta[k++] * cos(2*PI/cycleLength * t * (w+1));
 			}
@@ -298,7 +298,7 @@ public class StochasticTrendModelBuilder {
 
 		double[] theta = null, resid = null;
 		double mse = 0, r2 = 0, mad = 0;
-		int iM = 0;
+		int bestHarmonics = 0;
 		for (int m = 0; m <= cycleLength/2; m++) {
 
 			List<Double> trendAndLag = new LinkedList<>();
@@ -319,7 +319,7 @@ public class StochasticTrendModelBuilder {
 			double aic = nvalues * log(rss/nvalues) + 2*nregressors;
 			if (aic < minAIC) {
 				minAIC = aic;
-				iM = m;
+				bestHarmonics = m;
 				theta = regression.estimateRegressionParameters();
 				resid = regression.estimateResiduals();
 				mse = rss / (nvalues - 1);
@@ -330,7 +330,7 @@ public class StochasticTrendModelBuilder {
 			}
 		}
 		logger.fine(String.format("Long term error: R2=%.2f, MSE=%.2f, MAD=%.2f, AIC=%.2f, Min.cycle=%.2f", 
-				r2, mse, mad, minAIC, iM > 0 ? (double) this.cycleLength / iM : Double.POSITIVE_INFINITY));
+				r2, mse, mad, minAIC, bestHarmonics > 0 ? (double) this.cycleLength / bestHarmonics : Double.POSITIVE_INFINITY));
 
 		for (int i = 0; i < cycleLength; i++) {
 			// theta[0] is the lag coefficient, copied into every cycle position.
@@ -346,7 +346,7 @@ public class StochasticTrendModelBuilder {
 		double minAIC = Double.MAX_VALUE;
 		double[] longTermOnly, theta = null, resid = null;
 		double mse = 0, r2 = 0, mad = 0;
-		int iM = 0;
+		int bestHarmonics = 0;
 		for (int m = 0; m <= cycleLength/2; m++) {
 
 			double[] trend = residuals;
@@ -366,7 +366,7 @@ public class StochasticTrendModelBuilder {
 			double aic = nvalues * log(rss/nvalues) + 2*nregressors;
 			if (aic < minAIC) {
 				minAIC = aic;
-				iM = m;
+				bestHarmonics = m;
 				theta = regression.estimateRegressionParameters();
 				resid = regression.estimateResiduals();
 				mse = rss / (nvalues - 1);
@@ -377,7 +377,7 @@ public class StochasticTrendModelBuilder {
 			}
 		}
 		logger.fine(String.format("Short term error: R2=%.2f, MSE=%.2f, MAD=%.2f, AIC=%.2f, Min.cycle=%.2f", 
-				r2, mse, mad, minAIC, iM > 0 ? (double) this.cycleLength / iM : Double.POSITIVE_INFINITY));
+				r2, mse, mad, minAIC, bestHarmonics > 0 ? (double) this.cycleLength / bestHarmonics : Double.POSITIVE_INFINITY));
 
 		for (int i = 0; i < cycleLength; i++) {
 			shortTermComponent[i] = theta[0];
