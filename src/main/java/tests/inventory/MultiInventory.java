@@ -26,25 +26,25 @@ public class MultiInventory {
 		double[] volatility = new double[1];
 		double[] riskfreeReturn = new double[1];
 		double[] initialValues = new double[1];
-		for (int asset = 0; asset < 0 + 1; asset++) {
+		for (int asset = 0; asset < 1; asset++) {
 			volatility[asset] = 0.2;
 			riskfreeReturn[asset] = 0.0;
 			initialValues[asset] = 25;
 			// Yields "demand0", the name the random variables below look up.
-			names[asset] = new StringBuilder().append("demand").append(asset).toString();
+			names[asset] = "demand" + asset;
 			// Only the diagonal is set, which is all a 1x1 correlation matrix needs.
 			corrMatrix[asset][asset] = 1;
 		}
 		dyn = MultivariateGBM.create(names, initialValues, riskfreeReturn, volatility, corrMatrix);
 
 		// Modell definieren
-		DecisionProblem p = new DecisionProblem(new StringBuilder().append("inventory").append(20).append("_").append(1).toString());
+		DecisionProblem p = new DecisionProblem("inventory" + 20 + "_" + 1);
 		DecisionVariable[][] order = new DecisionVariable[20][1];
 		DecisionVariable[][] sell = new DecisionVariable[20][1];
 		DecisionVariable[][] inventory = new DecisionVariable[20][1];
 		// make decision variables
 		for (int t = 0; t < 20; t++) {
-			for (int i = 0; i < 0 + 1; i++) {
+			for (int i = 0; i < 1; i++) {
 				// Orders capped at 50 per stage; sell and inventory are left without an explicit
 				// upper bound.
 				order[t][i] = p.addVariable(t).ub(50);
@@ -58,12 +58,12 @@ public class MultiInventory {
 
 		Expression obj = new Expression();
 		for (int t = 0; t < 20; t++) {
-			for (int i = 0; i < 0 + 1; i++) {
+			for (int i = 0; i < 1; i++) {
 				// Margins: buy at 3, sell at 5, hold at 0.5 per unit per stage.
 				obj.add(-3, order[t][i]).add(5, sell[t][i]).add(-0.5, inventory[t][i]);
 				// The same name is reused in each stage, so each stage reads that stage's process
 				// value.
-				demand[t][i] = new RandomVariable(new StringBuilder().append("demand").append(i).toString());
+				demand[t][i] = new RandomVariable("demand" + i);
 				if (t > 0) {
 					rho[t][i] = p.addConstraint(inventory[t][i].mul(1).eq().add(1, inventory[t - 1][i]).add(1, order[t][i]).add(-1, sell[t][i]));
 				} else {
