@@ -69,7 +69,7 @@ public class CombinedLattice {
 		 tfor = new Matrix(tfor).transpose().getData();
 		// Lattice states are the trend residuals from offset 251, starting at the last observed
 		// row and tied to a 7-day cycle.
-		SparseLattice liste = DataDrivenLattice
+		SparseLattice lattice = DataDrivenLattice
 				.createLatticeFromData(tres, names, numStages, numNodes)
 					.initialState(tres[tres.length - 1]).skip(251)
 					.periodic(7, 0).build();
@@ -82,8 +82,8 @@ public class CombinedLattice {
 		}
 		// Seasonal and trend components are added onto the node values stage by stage, in the
 		// time-by-hour layout produced by the transposes.
-		liste.add(seas);
-		liste.add(tfor);
-		return liste;
+		lattice.add(seas);
+		lattice.add(tfor);
+		return lattice;
 	}
 }

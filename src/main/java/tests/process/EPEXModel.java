@@ -51,7 +51,7 @@ public class EPEXModel {
 		 tres = new Matrix(tres).transpose().getData();
 		 seas = new Matrix(seas).transpose().getData();
 		 tfor = new Matrix(tfor).transpose().getData();
-		SparseLattice liste = DataDrivenLattice
+		SparseLattice lattice = DataDrivenLattice
 				.createLatticeFromData(tres, CSVReader.readHeader(epexpath, ",", 1, 25), 365, 10)
 					.initialState(tres[tres.length - 1]).skip(251)
 					.periodic(7, 0).build();
@@ -67,19 +67,19 @@ public class EPEXModel {
 		
 		// Each stage gets one random residual per node, so the lattice is assumed to have 10 nodes
 		// at every stage; a larger count would overflow the inner array.
-		double[][][] mais = new double[365][10][];
+		double[][][] noise = new double[365][10][];
 		for (int t = 0; t < 365; t++) {
 			int i = 0;
 			// The node variable is unused; the loop only counts nodes so that each gets a draw.
-			for (Node node : liste.getNodes(t))
-				mais[t][i++] = dists[t % 7].getRandomNumber(rand);
+			for (Node node : lattice.getNodes(t))
+				noise[t][i++] = dists[t % 7].getRandomNumber(rand);
 		}
 		// The additions follow the ordering set in the lattice: noise, then season, then trend.
-		liste.add(mais);
-		liste.add(seas);
-		liste.add(tfor);
+		lattice.add(noise);
+		lattice.add(seas);
+		lattice.add(tfor);
 		TimeSeriesSample sampleOnImportantScenario = TimeSeriesSample
-				.createSampleFromSimulation(liste, 365, 1);
+				.createSampleFromSimulation(lattice, 365, 1);
 		sampleOnImportantScenario.print();
 	}
 

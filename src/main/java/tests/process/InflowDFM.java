@@ -61,7 +61,7 @@ public class InflowDFM {
 		redc = redc.subtract(new Matrix(cmp));
 		double[][] rsd = redc.getData();
 
-		SparseLattice liste = DataDrivenLattice
+		SparseLattice lattice = DataDrivenLattice
 								.createLatticeFromData(rsc, new String[2], 365, 10)
 								.initialState(rsd[0]).skip(0).transformStates(pca.getV().getData(), names).build();
 		MultivariateDistribution[] dists = new MultivariateDistribution[365];
@@ -73,7 +73,7 @@ public class InflowDFM {
 		}
 
 		for (int j = 0; j < 365; j++) {
-			for (Node node : liste.getNodes(j)) {
+			for (Node node : lattice.getNodes(j)) {
 				double[] vals = node.getValues();
 				double[] rand2 = dists[j % 365].getRandomNumber(rand);
 				for (int i = 0; i < vals.length; i++) {
@@ -82,11 +82,11 @@ public class InflowDFM {
 				}
 			}
 		}
-		liste.add(fortT);
+		lattice.add(fortT);
 		// Undoes the arcsinh, so everything before this point works in transformed units.
-		liste.sinh();
+		lattice.sinh();
 		for (int j = 0; j < 365; j++) {
-			for (Node node : liste.getNodes(j)) {
+			for (Node node : lattice.getNodes(j)) {
 				double[] vals = node.getValues();
 				for (int i = 0; i < vals.length; i++) {
 				// Inflows are clipped at zero after the back-transform.
@@ -96,7 +96,7 @@ public class InflowDFM {
 		}
 		
 		TimeSeriesSample sampleOnImportantScenario = TimeSeriesSample
-				.createSampleFromSimulation(liste, 365, 1);
+				.createSampleFromSimulation(lattice, 365, 1);
 			sampleOnImportantScenario.print();	
 	}
 	
