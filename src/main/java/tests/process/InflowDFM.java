@@ -25,7 +25,7 @@ public class InflowDFM {
 	public static void main(String... args) {
 		
 		String path = "misc/inflows_full.csv";
-		String[] names = CSVReader.readHeader("misc/inflows_full.csv", ",");
+		String[] names = CSVReader.readHeader(path, ",");
 		double[][] data = CSVReader.readMatrix(path, ",", 1);
 		// arcsinh keeps zero and near-zero inflows finite, unlike a log; sinh later undoes it.
 		double[][] mdat = new Matrix(data).arcsinh().getData();
