@@ -22,34 +22,34 @@ public class Futures {
 	
 	public static void main(String... args) {
 		
-		int numAss = 23;
-		String[] names = new String[numAss];
+		int numAssets = 23;
+		String[] names = new String[numAssets];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = "Price_" + (i + 1);
 		}
-		double[][] crmx = CSVReader.readMatrix("misc/correlation.csv", ",", 1,1);
-		double[][] volc = CSVReader.readMatrix("misc/volatility.csv", ",", 1,1);
-		volc = new Matrix(volc).transpose().getData();
-		for (int i = 0; i < volc.length; i++) {
-			for (int j = 0; j < volc[i].length; j++) {
+		double[][] correlation = CSVReader.readMatrix("misc/correlation.csv", ",", 1,1);
+		double[][] volatility = CSVReader.readMatrix("misc/volatility.csv", ",", 1,1);
+		volatility = new Matrix(volatility).transpose().getData();
+		for (int i = 0; i < volatility.length; i++) {
+			for (int j = 0; j < volatility[i].length; j++) {
 				// Dividing by sqrt(12) turns the annual volatilities into monthly ones, one stage
 				// per month.
-				volc[i][j] /= Math.sqrt(12.);
+				volatility[i][j] /= Math.sqrt(12.);
 			}
 		}
-		double[][] fors = CSVReader.readMatrix("misc/forwards.csv", ",", 1,1);
-		fors = new Matrix(fors).transpose().getData();
-		double[] init = new double[numAss];
+		double[][] forwards = CSVReader.readMatrix("misc/forwards.csv", ",", 1,1);
+		forwards = new Matrix(forwards).transpose().getData();
+		double[] init = new double[numAssets];
 		for (int i = 0; i < init.length; i++) {
 			// Column 0 of the transposed forwards is skipped, so prices start at column 1.
-			init[i] = fors[0][i + 1];
+			init[i] = forwards[0][i + 1];
 		}
 			
 		// The drift stays all zero, so the GBM has no trend in its expected path.
-		double[] drift = new double[numAss];
+		double[] drift = new double[numAssets];
 		
 		MultivariateGBM process = 
-				MultivariateGBM.create(names, init, drift, volc[0], crmx);
+				MultivariateGBM.create(names, init, drift, volatility[0], correlation);
 		
 		Log.consoleFine();
 		long start = System.nanoTime();
@@ -118,17 +118,17 @@ public class Futures {
 		// The outer loop runs once, for m = 0.
 		for (int m = 0; m <= 0; m++) {
 		State tmp = null;
-		List<Double> pst = new ArrayList<>(24);
+		List<Double> pastPrices = new ArrayList<>(24);
 		for (int i = 0; i < 24; i++) {
 			// Follows the first successor path from the initial state, printing realised Price_1
 			// values followed by the expected future values.
 			tmp = i > 0 ? tmp.nextState() : lattice.getInitialState(); 
 			double mx = tmp.getValue("Price_1");
-			for (Double d : pst) {
+			for (Double d : pastPrices) {
 				System.out.print(d + "\t");
 			}
 			System.out.print(mx);
-			pst.add(mx);
+			pastPrices.add(mx);
 			for (int j = 1; j < 24 - i; j++) {
 				System.out.print("\t" + tmp.getExpectedState(j).getValue("Price_1"));
 			}
