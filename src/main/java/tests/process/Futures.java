@@ -70,23 +70,22 @@ public class Futures {
 		for (int i = 0; i < 23; i++) {
 			for (Node node : lattice.getNodes(i)) {
 				if(!node.isLeafNode()) {
-					State tmp = node;
 					int len = lattice.getNumStages() - node.getStage() - 1;
 					// The process state is reset to the node values; the getInitialState result is
 					// discarded.
 					process.initialState(0, 
-						tmp.getValues());
+						node.getValues());
 					process.getInitialState();
 					double maxdrop = 0;
 					// Once one price type shows a drop, its path is printed and the remaining
 					// types for this node are skipped.
 					for (int type = 1; type < 24; type++) {
 						State fut = null;
-						State past = tmp;
-						double prev = tmp.getValues()[type - 1];
+						State past = node;
+						double prev = node.getValues()[type - 1];
 						for (int j = 0; j < len; j++) {
-							fut  = tmp.getExpectedState(j+1);
-							past = tmp.getExpectedState(j+1);
+							fut  = node.getExpectedState(j+1);
+							past = node.getExpectedState(j+1);
 							past.getValue("Price_" + type);
 							fut.getValue("Price_" + type);
 							// A positive drop means the expected price falls between consecutive
@@ -100,9 +99,9 @@ public class Futures {
 						// maxdrop is not reset between types, so it carries over from earlier
 						// types.
 						if(maxdrop > 0) {
-							System.out.print(tmp.getValues()[type-1] + "\t");
+							System.out.print(node.getValues()[type-1] + "\t");
 							for (int j = 0; j < len; j++) {
-								fut  = tmp.getExpectedState(j+1);
+								fut  = node.getExpectedState(j+1);
 								System.out.print(fut.getValue("Price_" + type) + "\t");
 							}
 							System.out.println();
