@@ -101,8 +101,8 @@ public class InventoryTest {
 			// T is passed as the horizon for the clairvoyant solution.
 			staticO.getClairvoyantSolution(T);
 			// Simulate the static policy
-			final Simulation ss = staticO.getPolicy().simulate(10);
-			ss.getDecisionsCSV(p.getName());
+			final Simulation staticSimulation = staticO.getPolicy().simulate(10);
+			staticSimulation.getDecisionsCSV(p.getName());
 			
 			
 			// Dynamic optimizer with recombining lattice
@@ -115,8 +115,8 @@ public class InventoryTest {
 			dynamicO.solve();
 			// The dynamic policy is simulated against the same gbm that was used to build the
 			// lattice.
-			final Simulation ds2 = dynamicO.getPolicy().markovProcess(gbm).simulate(10);
-			ds2.getDecisionsCSV(p.getName());
+			final Simulation dynamicSimulation = dynamicO.getPolicy().markovProcess(gbm).simulate(10);
+			dynamicSimulation.getDecisionsCSV(p.getName());
 		}
 
 	}
