@@ -80,7 +80,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmOnOff[] res = new SlmOnOff[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmOnOff.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -89,7 +89,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmBoundKey[] res = new SlmBoundKey[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmBoundKey.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -98,7 +98,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmVarType[] res = new SlmVarType[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmVarType.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -107,7 +107,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmStatusKey[] res = new SlmStatusKey[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmStatusKey.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -116,7 +116,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmReturn[] res = new SlmReturn[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmReturn.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -125,7 +125,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmWarning[] res = new SlmWarning[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmWarning.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -134,7 +134,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmParamInt[] res = new SlmParamInt[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmParamInt.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -143,7 +143,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmParamDb[] res = new SlmParamDb[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmParamDb.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -152,7 +152,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmAttributeInt[] res = new SlmAttributeInt[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmAttributeInt.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -161,7 +161,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmAttributeDb[] res = new SlmAttributeDb[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmAttributeDb.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -170,7 +170,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmSolStatus[] res = new SlmSolStatus[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmSolStatus.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -179,7 +179,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmProType[] res = new SlmProType[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmProType.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -188,7 +188,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmOptimizer[] res = new SlmOptimizer[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmOptimizer.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -197,7 +197,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmObjSense[] res = new SlmObjSense[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmObjSense.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -206,7 +206,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmSimProb[] res = new SlmSimProb[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmSimProb.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -215,7 +215,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmSimPrice[] res = new SlmSimPrice[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmSimPrice.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -224,7 +224,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmPresolve[] res = new SlmPresolve[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmPresolve.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -233,7 +233,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmPresolveCompress[] res = new SlmPresolveCompress[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmPresolveCompress.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -242,7 +242,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmInfoInt[] res = new SlmInfoInt[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmInfoInt.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -251,7 +251,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmInfoDb[] res = new SlmInfoDb[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmInfoDb.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -260,7 +260,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmStream[] res = new SlmStream[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmStream.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -269,7 +269,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmWhere[] res = new SlmWhere[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmWhere.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -278,7 +278,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmMipCuts[] res = new SlmMipCuts[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmMipCuts.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -287,7 +287,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmMipNode[] res = new SlmMipNode[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmMipNode.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -296,7 +296,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmMipBranch[] res = new SlmMipBranch[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmMipBranch.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -305,7 +305,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmMipNodeChild[] res = new SlmMipNodeChild[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmMipNodeChild.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -314,7 +314,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmHeuristic[] res = new SlmHeuristic[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmHeuristic.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -323,7 +323,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmProblemFormat[] res = new SlmProblemFormat[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmProblemFormat.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -332,7 +332,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmCompressionType[] res = new SlmCompressionType[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmCompressionType.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -341,7 +341,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmEncodingType[] res = new SlmEncodingType[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmEncodingType.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -350,7 +350,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmCloudStatus[] res = new SlmCloudStatus[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmCloudStatus.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -359,7 +359,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmCloudModelMethod[] res = new SlmCloudModelMethod[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmCloudModelMethod.toEnum(enumarray.get(i));
 		return (res);
 	}
 	
@@ -368,7 +368,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmCloudAgentSelectMethod[] res = new SlmCloudAgentSelectMethod[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmCloudAgentSelectMethod.toEnum(enumarray.get(i));
 		return (res);
 	}
 	public SlmBndOptLevel[] asSlmBndOptLevel()
@@ -376,7 +376,7 @@ public class EnumBuffer<T> {
 		int len = length();
 		SlmBndOptLevel[] res = new SlmBndOptLevel[len];
 		
-		for (int i = 0; i < len; ++i) res[i].set(enumarray.get(i));
+		for (int i = 0; i < len; ++i) res[i] = SlmBndOptLevel.toEnum(enumarray.get(i));
 		return (res);
 	}
 	

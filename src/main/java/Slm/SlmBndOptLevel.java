@@ -21,4 +21,10 @@ public enum SlmBndOptLevel {
         public final void set(int i) {
             this.code = i;
         }
+
+        // Map a code to its constant; unknown codes give the group constant
+        public static SlmBndOptLevel toEnum(int i) {
+            for (SlmBndOptLevel e : values()) if (e.get() == i) return e;
+            return SlmBndOptLevelGrp;
+        }
 }

@@ -21,4 +21,10 @@ public enum SlmCloudAgentSelectMethod {
         public final void set(int i) {
             this.code = i;
         }
+
+        // Map a code to its constant; unknown codes give the group constant
+        public static SlmCloudAgentSelectMethod toEnum(int i) {
+            for (SlmCloudAgentSelectMethod e : values()) if (e.get() == i) return e;
+            return SlmCloudAgentSelectMethodGrp;
+        }
 }

@@ -21,4 +21,10 @@ public enum SlmCloudModelMethod {
         public final void set(int i) {
             this.code = i;
         }
+
+        // Map a code to its constant; unknown codes give the group constant
+        public static SlmCloudModelMethod toEnum(int i) {
+            for (SlmCloudModelMethod e : values()) if (e.get() == i) return e;
+            return SlmCloudModelMethodGrp;
+        }
 }

@@ -21,4 +21,10 @@ public enum SlmCloudStatus {
         public final void set(int i) {
             this.code = i;
         }
+
+        // Map a code to its constant; unknown codes give the group constant
+        public static SlmCloudStatus toEnum(int i) {
+            for (SlmCloudStatus e : values()) if (e.get() == i) return e;
+            return SlmCloudStatusGrp;
+        }
 }

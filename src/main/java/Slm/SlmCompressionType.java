@@ -22,4 +22,10 @@ public enum SlmCompressionType {
         public final void set(int i) {
             this.code = i;
         }
+
+        // Map a code to its constant; unknown codes give the group constant
+        public static SlmCompressionType toEnum(int i) {
+            for (SlmCompressionType e : values()) if (e.get() == i) return e;
+            return SlmCompressionTypeGrp;
+        }
 }

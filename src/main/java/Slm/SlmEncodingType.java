@@ -22,4 +22,10 @@ public enum SlmEncodingType {
         public final void set(int i) {
             this.code = i;
         }
+
+        // Map a code to its constant; unknown codes give the group constant
+        public static SlmEncodingType toEnum(int i) {
+            for (SlmEncodingType e : values()) if (e.get() == i) return e;
+            return SlmEncodingTypeGrp;
+        }
 }

@@ -21,4 +21,10 @@ public enum SlmHeuristic {
         public final void set(int i) {
             this.code = i;
         }
+
+        // Map a code to its constant; unknown codes give the group constant
+        public static SlmHeuristic toEnum(int i) {
+            for (SlmHeuristic e : values()) if (e.get() == i) return e;
+            return SlmHeuristicGrp;
+        }
 }
