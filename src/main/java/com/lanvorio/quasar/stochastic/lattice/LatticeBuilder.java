@@ -477,7 +477,7 @@ public class LatticeBuilder {
 				for (int i = 0; i < numStages; i++) {
 					// The weight length follows each stage's own state dimension, since variables
 					// can differ between stages.
-					double dd[] = new double[state.getStateVariables().size()];
+					double dd[] = new double[state.getValues().length];
 					Arrays.fill(dd, 1.0);
 					weights[i] = dd;
 					// The state is advanced only between stages, so the process takes exactly
@@ -493,7 +493,7 @@ public class LatticeBuilder {
 			for (int i = 0; i < numStages; i++) {
 				// Supplied weights must match each stage's state dimension. The exception type is
 				// the one callers see for a mismatch.
-				if (weights[i].length != state.getStateVariables().size()) {
+				if (weights[i].length != state.getValues().length) {
 			        throw new ArrayIndexOutOfBoundsException(String.format(
 			        		"The size of the weights vector and the dimension of the state in stage %d do not match.", i));
 				}

@@ -1,5 +1,6 @@
 package com.lanvorio.quasar.stochastic.process;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -14,15 +15,15 @@ final class CombinedState implements State {
 	private double[] values;
 
 	/**
-	 * Values are concatenated in the order of states, so the process's map for this stage must
-	 * have exactly as many entries as all sub-states have values together.
+	 * Values are concatenated in the order of states; a name shared by two sub-states keeps only
+	 * the later one's entry in the process's map, so the map may be smaller than the values.
 	 */
 	CombinedState(CombinedProcess process, State[] states, int stage) {
 		this.process = process;
 		this.states = states;
 		this.stage = stage;
 		this.stateVariables = this.process.getStateVariables(stage);
-		this.values = new double[stateVariables.size()];
+		this.values = new double[Arrays.stream(states).mapToInt(state -> state.getValues().length).sum()];
 		int i = 0;
 		for (State state : states) {
 			for (Double value : state.getValues()) {

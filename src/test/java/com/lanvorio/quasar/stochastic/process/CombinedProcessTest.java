@@ -1,7 +1,10 @@
 package com.lanvorio.quasar.stochastic.process;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.lanvorio.quasar.stochastic.lattice.LatticeBuilder;
+import com.lanvorio.quasar.stochastic.lattice.SparseLattice;
 import com.lanvorio.quasar.stochastic.process.univariate.ARModel;
 
 import java.util.Arrays;
@@ -29,5 +32,18 @@ public class CombinedProcessTest {
 		assertEquals(Arrays.asList("a", "a:1", "b"), Arrays.asList(state.getStateVariables().keySet().toArray()));
 		assertEquals(0.0, state.getValue("a"), 0);
 		assertEquals(4.0, state.getValue("b"), 0);
+	}
+
+	/** Processes sharing a name combine into a state of all values, and a lattice is built on it. */
+	@Test
+	public void combinedProcessesSharingANameBuildALattice() {
+		MarkovProcess a = ARModel.create("x", 10, 1, 0.5).initialState(2.0);
+		MarkovProcess b = ARModel.create("x", 0, 1, 0.8).initialState(4.0);
+		CombinedProcess combined = new CombinedProcess(a, b);
+		State state = combined.getInitialState();
+		assertArrayEquals(new double[] {2.0, 4.0}, state.getValues(), 0);
+		assertEquals(4.0, state.getValue("x"), 0);
+		SparseLattice lattice = LatticeBuilder.createLatticeFromSimulation(combined, 3).avgNumNodes(4).numberOfThreads(1).build();
+		assertEquals(3, lattice.getNumStages());
 	}
 }
