@@ -101,7 +101,7 @@ public class VARModelTest {
 		VARModelBuilder periodic = VARModelBuilder.createFromData(new String[] { "x" }, data).setDependency(0, 0, 1)
 				.seasonalCycle(7, 0).periodicBootstrap(3);
 		for (VARModelBuilder builder : new VARModelBuilder[] { plain, periodic }) {
-			VARModel model = builder.build();
+			VARModel model = builder.build().generator(new Random(1));
 			assertEquals(20, model.getInitialState().getExpectedState(40).getValue("x"), 0.5);
 			double sum = 0;
 			State state = model.getInitialState().getExpectedState(40);
